@@ -1,0 +1,44 @@
+package com.ixreren.adapters;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.musictime.android.R;
+
+/**
+ * Fills GridViewHolder's five views, shared by album, artist and playlist rows. Each id is
+ * required and must have the listed type.
+ */
+public class CombinedSearchAdapter$GridViewHolder_ViewBinding<T extends CombinedSearchAdapter.GridViewHolder> implements Unbinder {
+  protected T target;
+
+  public CombinedSearchAdapter$GridViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.cvEntity = Utils.findRequiredViewAsType(source, R.id.cvEntity, "field 'cvEntity'", CardView.class);
+    target.ivEntityArt = Utils.findRequiredViewAsType(source, R.id.ivEntityArt, "field 'ivEntityArt'", ImageView.class);
+    target.tvEntityTitle = Utils.findRequiredViewAsType(source, R.id.tvEntityTitle, "field 'tvEntityTitle'", TextView.class);
+    target.tvEntityRow2 = Utils.findRequiredViewAsType(source, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
+    target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A repeated unbind returns early. Every field is cleared before target is dropped.
+    if (target == null) {
+      return;
+    }
+    target.cvEntity = null;
+    target.ivEntityArt = null;
+    target.tvEntityTitle = null;
+    target.tvEntityRow2 = null;
+    target.ivMoreOptions = null;
+    this.target = null;
+  }
+}

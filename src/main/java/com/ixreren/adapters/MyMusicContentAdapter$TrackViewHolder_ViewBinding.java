@@ -1,0 +1,67 @@
+package com.ixreren.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.musictime.android.R;
+
+/**
+ * Fills the TrackViewHolder fields from the inflated cv_track_row when the holder calls
+ * ButterKnife.bind.
+ */
+public class MyMusicContentAdapter$TrackViewHolder_ViewBinding<T extends MyMusicContentAdapter.TrackViewHolder> implements Unbinder {
+  protected T target;
+
+  /**
+   * Every lookup is required, so a missing id or a view of another class throws here.
+   */
+  public MyMusicContentAdapter$TrackViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.cvTrack = Utils.findRequiredViewAsType(source, R.id.cvTrack, "field 'cvTrack'", CardView.class);
+    target.ivTrackAlbumArt = Utils.findRequiredViewAsType(source, R.id.ivTrackAlbumArt, "field 'ivTrackAlbumArt'", ImageView.class);
+    target.ivTrackPlayIcon = Utils.findRequiredViewAsType(source, R.id.ivTrackPlayIcon, "field 'ivTrackPlayIcon'", ImageView.class);
+    target.tvTrackTitle = Utils.findRequiredViewAsType(source, R.id.tvTrackTitle, "field 'tvTrackTitle'", TextView.class);
+    target.tvTrackRow2 = Utils.findRequiredViewAsType(source, R.id.tvTrackRow2, "field 'tvTrackRow2'", TextView.class);
+    target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
+    target.tvTrackDuration = Utils.findRequiredViewAsType(source, R.id.tvTrackDuration, "field 'tvTrackDuration'", TextView.class);
+    target.ivTrackOfflineIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackOfflineIndicator, "field 'ivTrackOfflineIndicator'", ImageView.class);
+    target.ivTrackBrokenIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackBrokenIndicator, "field 'ivTrackBrokenIndicator'", ImageView.class);
+    target.ivTrackQueuedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackQueuedIndicator, "field 'ivTrackQueuedIndicator'", ImageView.class);
+    // Checked as a ProgressBar despite its iv prefix, so the layout must keep that view class.
+    target.ivTrackDownloadProgressIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackDownloadProgressIndicator, "field 'ivTrackDownloadProgressIndicator'", ProgressBar.class);
+    target.ivTrackFavouriteIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackFavouriteIndicator, "field 'ivTrackFavouriteIndicator'", ImageView.class);
+    target.ivTrackCachedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackCachedIndicator, "field 'ivTrackCachedIndicator'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws, because the first call sets target to null below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cvTrack = null;
+    target.ivTrackAlbumArt = null;
+    target.ivTrackPlayIcon = null;
+    target.tvTrackTitle = null;
+    target.tvTrackRow2 = null;
+    target.ivMoreOptions = null;
+    target.tvTrackDuration = null;
+    target.ivTrackOfflineIndicator = null;
+    target.ivTrackBrokenIndicator = null;
+    target.ivTrackQueuedIndicator = null;
+    target.ivTrackDownloadProgressIndicator = null;
+    target.ivTrackFavouriteIndicator = null;
+    target.ivTrackCachedIndicator = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.ixreren.adapters;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.musictime.android.R;
+
+/**
+ * Butter Knife binding for AlbumViewHolder. Every layout used for album rows (cv_album_row,
+ * cv_entity_grid, cv_album_grid_x5) must contain these five ids with these view types, or the
+ * lookup throws.
+ */
+public class SimfyContentAdapter$AlbumViewHolder_ViewBinding<T extends SimfyContentAdapter.AlbumViewHolder>
+        implements Unbinder
+{
+    protected T target;
+
+    public SimfyContentAdapter$AlbumViewHolder_ViewBinding(T target, View source)
+    {
+        this.target = target;
+
+        target.cvEntity = Utils.findRequiredViewAsType(source, R.id.cvEntity, "field 'cvEntity'", CardView.class);
+        target.ivEntityArt = Utils.findRequiredViewAsType(source, R.id.ivEntityArt, "field 'ivEntityArt'", ImageView.class);
+        target.tvEntityTitle = Utils.findRequiredViewAsType(source, R.id.tvEntityTitle, "field 'tvEntityTitle'", TextView.class);
+        target.tvEntityRow2 = Utils.findRequiredViewAsType(source, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
+        target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixreren.adapters;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.musictime.android.R;
+
+/**
+ * Artist rows inflate cv_entity_grid, the same layout as the default album grid. It must keep
+ * these five ids and view types, or binding throws.
+ */
+public class SimfyContentAdapter$ArtistViewHolder_ViewBinding<T extends SimfyContentAdapter.ArtistViewHolder>
+        implements Unbinder
+{
+    protected T target;
+
+    public SimfyContentAdapter$ArtistViewHolder_ViewBinding(T target, View source)
+    {
+        this.target = target;
+
+        target.cvEntity = Utils.findRequiredViewAsType(source, R.id.cvEntity, "field 'cvEntity'", CardView.class);
+        target.ivEntityArt = Utils.findRequiredViewAsType(source, R.id.ivEntityArt, "field 'ivEntityArt'", ImageView.class);
+        target.tvEntityTitle = Utils.findRequiredViewAsType(source, R.id.tvEntityTitle, "field 'tvEntityTitle'", TextView.class);
+        target.tvEntityRow2 = Utils.findRequiredViewAsType(source, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
+        target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixreren.adapters;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixreren.util.WrapContentViewPager;
+import com.musictime.android.R;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * cv_teaser_row must contain both the pager and the bannerIndicator view. The field is named
+ * indicator while its view id is bannerIndicator.
+ */
+public class SimfyContentAdapter$TeaserViewHolder_ViewBinding<T extends SimfyContentAdapter.TeaserViewHolder>
+    implements Unbinder
+{
+
+    protected T target;
+
+    public SimfyContentAdapter$TeaserViewHolder_ViewBinding(T target, View source)
+    {
+        this.target = target;
+
+        target.vpTeasers = Utils.findRequiredViewAsType(source, R.id.vpTeasers, "field 'vpTeasers'", WrapContentViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.bannerIndicator, "field 'indicator'", CircleIndicator.class);
+    }
+
+
+}

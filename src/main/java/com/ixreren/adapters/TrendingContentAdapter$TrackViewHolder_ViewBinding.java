@@ -1,0 +1,68 @@
+package com.ixreren.adapters;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.musictime.android.R;
+
+/**
+ * Fills TrackViewHolder's bound views by id from the row view, including the broken icon and the
+ * download progress bar, and clears them in unbind.
+ */
+public class TrendingContentAdapter$TrackViewHolder_ViewBinding<T extends TrendingContentAdapter.TrackViewHolder> implements Unbinder {
+  protected T target;
+
+  /**
+   * Each lookup fails at construction if its id is missing from the inflated layout or the view is
+   * not of the given class. The progress indicator must be a ProgressBar, not an ImageView.
+   */
+  public TrendingContentAdapter$TrackViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.cvTrack = Utils.findRequiredViewAsType(source, R.id.cvTrack, "field 'cvTrack'", CardView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+    target.ivTrackAlbumArt = Utils.findRequiredViewAsType(source, R.id.ivTrackAlbumArt, "field 'ivTrackAlbumArt'", ImageView.class);
+    target.ivTrackPlayIcon = Utils.findRequiredViewAsType(source, R.id.ivTrackPlayIcon, "field 'ivTrackPlayIcon'", ImageView.class);
+    target.tvTrackTitle = Utils.findRequiredViewAsType(source, R.id.tvTrackTitle, "field 'tvTrackTitle'", TextView.class);
+    target.tvTrackRow2 = Utils.findRequiredViewAsType(source, R.id.tvTrackRow2, "field 'tvTrackRow2'", TextView.class);
+    target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
+    target.tvTrackDuration = Utils.findRequiredViewAsType(source, R.id.tvTrackDuration, "field 'tvTrackDuration'", TextView.class);
+    target.ivTrackOfflineIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackOfflineIndicator, "field 'ivTrackOfflineIndicator'", ImageView.class);
+    target.ivTrackBrokenIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackBrokenIndicator, "field 'ivTrackBrokenIndicator'", ImageView.class);
+    target.ivTrackCachedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackCachedIndicator, "field 'ivTrackCachedIndicator'", ImageView.class);
+    target.ivTrackFavouriteIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackFavouriteIndicator, "field 'ivTrackFavouriteIndicator'", ImageView.class);
+    target.ivTrackQueuedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackQueuedIndicator, "field 'ivTrackQueuedIndicator'", ImageView.class);
+    target.ivTrackDownloadProgressIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackDownloadProgressIndicator, "field 'ivTrackDownloadProgressIndicator'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // unbind works only once: the target is cleared last, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields drops the holder's references to the row's views.
+    target.cvTrack = null;
+    target.tvRank = null;
+    target.ivTrackAlbumArt = null;
+    target.ivTrackPlayIcon = null;
+    target.tvTrackTitle = null;
+    target.tvTrackRow2 = null;
+    target.ivMoreOptions = null;
+    target.tvTrackDuration = null;
+    target.ivTrackOfflineIndicator = null;
+    target.ivTrackBrokenIndicator = null;
+    target.ivTrackCachedIndicator = null;
+    target.ivTrackFavouriteIndicator = null;
+    target.ivTrackQueuedIndicator = null;
+    target.ivTrackDownloadProgressIndicator = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.ixreren.events;
+
+public class ClearTracksEvent {
+
+    /**
+     * Carries no state; the boolean argument is not kept.
+     */
+    public ClearTracksEvent(boolean isClearedFromCanAlbum) {
+    }
+
+}

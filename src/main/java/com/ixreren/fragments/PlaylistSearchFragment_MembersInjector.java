@@ -1,0 +1,219 @@
+package com.ixreren.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixreren.api.ApiUrlGenerator;
+import com.ixreren.components.PlayerQueueController;
+import com.ixreren.constants.ConstantsApi;
+import com.ixreren.controllers.AlertsController;
+import com.ixreren.controllers.AnalyticsController;
+import com.ixreren.controllers.DeviceManagementController;
+import com.ixreren.controllers.DownloadsController;
+import com.ixreren.controllers.EntityController;
+import com.ixreren.controllers.ImageController;
+import com.ixreren.controllers.PlayerController;
+import com.ixreren.controllers.PlaylistController;
+import com.ixreren.controllers.ProfileController;
+import com.ixreren.controllers.SessionController;
+import com.ixreren.controllers.TickerController;
+import com.ixreren.controllers.UserController;
+import com.ixreren.controllers.ViewController;
+import com.ixreren.dagger.SimfyApi;
+import com.ixreren.viewmodels.LikingsController;
+import com.squareup.sqlbrite.BriteDatabase;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sets every injectable field of a PlaylistSearchFragment from its own Provider. It keeps
+ * Providers rather than values, so each injectMembers call asks them again. Whether the fragment
+ * gets a shared or a fresh object depends on each provider's scope, not on this class.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class PlaylistSearchFragment_MembersInjector implements MembersInjector<PlaylistSearchFragment> {
+  // Each Provider type here is distinct, so if two constructor or create arguments are swapped the
+  // code fails to compile instead of wiring the wrong object.
+  private final Provider<Context> contextProvider;
+
+  private final Provider<EntityController> entityControllerProvider;
+
+  private final Provider<AnalyticsController> analyticsControllerProvider;
+
+  private final Provider<SimfyApi> simfyApiProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<ViewController> viewControllerProvider;
+
+  private final Provider<ConstantsApi> constantsApiProvider;
+
+  private final Provider<TickerController> tickerControllerProvider;
+
+  private final Provider<UserController> userControllerProvider;
+
+  private final Provider<EventBus> eventBusProvider;
+
+  private final Provider<DownloadsController> downloadsControllerProvider;
+
+  private final Provider<LikingsController> likingsControllerProvider;
+
+  private final Provider<ApiUrlGenerator> apiUrlGeneratorProvider;
+
+  private final Provider<SessionController> sessionControllerProvider;
+
+  private final Provider<PlayerQueueController> playerQueueControllerProvider;
+
+  private final Provider<BriteDatabase> briteDatabaseProvider;
+
+  private final Provider<PlaylistController> playlistControllerProvider;
+
+  private final Provider<ProfileController> profileControllerProvider;
+
+  private final Provider<PlayerController> playerControllerProvider;
+
+  private final Provider<ImageController> imageControllerProvider;
+
+  private final Provider<AlertsController> alertsControllerProvider;
+
+  private final Provider<DeviceManagementController> deviceManagementControllerProvider;
+
+  // The parameter order must match create and the field list. Adding a dependency means adding it
+  // in the fields, here, in create and in injectMembers together.
+  public PlaylistSearchFragment_MembersInjector(
+      Provider<Context> contextProvider,
+      Provider<EntityController> entityControllerProvider,
+      Provider<AnalyticsController> analyticsControllerProvider,
+      Provider<SimfyApi> simfyApiProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ViewController> viewControllerProvider,
+      Provider<ConstantsApi> constantsApiProvider,
+      Provider<TickerController> tickerControllerProvider,
+      Provider<UserController> userControllerProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<DownloadsController> downloadsControllerProvider,
+      Provider<LikingsController> likingsControllerProvider,
+      Provider<ApiUrlGenerator> apiUrlGeneratorProvider,
+      Provider<SessionController> sessionControllerProvider,
+      Provider<PlayerQueueController> playerQueueControllerProvider,
+      Provider<BriteDatabase> briteDatabaseProvider,
+      Provider<PlaylistController> playlistControllerProvider,
+      Provider<ProfileController> profileControllerProvider,
+      Provider<PlayerController> playerControllerProvider,
+      Provider<ImageController> imageControllerProvider,
+      Provider<AlertsController> alertsControllerProvider,
+      Provider<DeviceManagementController> deviceManagementControllerProvider) {
+    this.contextProvider = contextProvider;
+    this.entityControllerProvider = entityControllerProvider;
+    this.analyticsControllerProvider = analyticsControllerProvider;
+    this.simfyApiProvider = simfyApiProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.viewControllerProvider = viewControllerProvider;
+    this.constantsApiProvider = constantsApiProvider;
+    this.tickerControllerProvider = tickerControllerProvider;
+    this.userControllerProvider = userControllerProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.downloadsControllerProvider = downloadsControllerProvider;
+    this.likingsControllerProvider = likingsControllerProvider;
+    this.apiUrlGeneratorProvider = apiUrlGeneratorProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.playerQueueControllerProvider = playerQueueControllerProvider;
+    this.briteDatabaseProvider = briteDatabaseProvider;
+    this.playlistControllerProvider = playlistControllerProvider;
+    this.profileControllerProvider = profileControllerProvider;
+    this.playerControllerProvider = playerControllerProvider;
+    this.imageControllerProvider = imageControllerProvider;
+    this.alertsControllerProvider = alertsControllerProvider;
+    this.deviceManagementControllerProvider = deviceManagementControllerProvider;
+  }
+
+  // Static factory taking the same arguments in the same order as the constructor. It does nothing
+  // beyond constructing.
+  public static MembersInjector<PlaylistSearchFragment> create(
+      Provider<Context> contextProvider,
+      Provider<EntityController> entityControllerProvider,
+      Provider<AnalyticsController> analyticsControllerProvider,
+      Provider<SimfyApi> simfyApiProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ViewController> viewControllerProvider,
+      Provider<ConstantsApi> constantsApiProvider,
+      Provider<TickerController> tickerControllerProvider,
+      Provider<UserController> userControllerProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<DownloadsController> downloadsControllerProvider,
+      Provider<LikingsController> likingsControllerProvider,
+      Provider<ApiUrlGenerator> apiUrlGeneratorProvider,
+      Provider<SessionController> sessionControllerProvider,
+      Provider<PlayerQueueController> playerQueueControllerProvider,
+      Provider<BriteDatabase> briteDatabaseProvider,
+      Provider<PlaylistController> playlistControllerProvider,
+      Provider<ProfileController> profileControllerProvider,
+      Provider<PlayerController> playerControllerProvider,
+      Provider<ImageController> imageControllerProvider,
+      Provider<AlertsController> alertsControllerProvider,
+      Provider<DeviceManagementController> deviceManagementControllerProvider) {
+    return new PlaylistSearchFragment_MembersInjector(
+        contextProvider,
+        entityControllerProvider,
+        analyticsControllerProvider,
+        simfyApiProvider,
+        sharedPreferencesProvider,
+        viewControllerProvider,
+        constantsApiProvider,
+        tickerControllerProvider,
+        userControllerProvider,
+        eventBusProvider,
+        downloadsControllerProvider,
+        likingsControllerProvider,
+        apiUrlGeneratorProvider,
+        sessionControllerProvider,
+        playerQueueControllerProvider,
+        briteDatabaseProvider,
+        playlistControllerProvider,
+        profileControllerProvider,
+        playerControllerProvider,
+        imageControllerProvider,
+        alertsControllerProvider,
+        deviceManagementControllerProvider);
+  }
+
+  @Override
+  public void injectMembers(PlaylistSearchFragment instance) {
+    // This fails fast on a null target before any provider is asked. No provider side effects run
+    // for a call that cannot complete.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Fields are assigned directly, so each must stay non-private and reachable from this package.
+    // Providers run in this order. If one throws, the fields above it are already set and those
+    // below stay as they were, leaving the fragment partly injected.
+    instance.context = contextProvider.get();
+    instance.entityController = entityControllerProvider.get();
+    instance.analyticsController = analyticsControllerProvider.get();
+    instance.simfyApi = simfyApiProvider.get();
+    instance.sharedPreferences = sharedPreferencesProvider.get();
+    instance.viewController = viewControllerProvider.get();
+    instance.constantsApi = constantsApiProvider.get();
+    instance.tickerController = tickerControllerProvider.get();
+    instance.userController = userControllerProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.downloadsController = downloadsControllerProvider.get();
+    instance.likingsController = likingsControllerProvider.get();
+    instance.apiUrlGenerator = apiUrlGeneratorProvider.get();
+    instance.sessionController = sessionControllerProvider.get();
+    instance.playerQueueController = playerQueueControllerProvider.get();
+    instance.briteDatabase = briteDatabaseProvider.get();
+    instance.playlistController = playlistControllerProvider.get();
+    instance.profileController = profileControllerProvider.get();
+    instance.playerController = playerControllerProvider.get();
+    instance.imageController = imageControllerProvider.get();
+    instance.alertsController = alertsControllerProvider.get();
+    // Last shared field. Nothing after it, so a fragment that needs an extra dependency needs its
+    // own injector.
+    instance.deviceManagementController = deviceManagementControllerProvider.get();
+  }
+}

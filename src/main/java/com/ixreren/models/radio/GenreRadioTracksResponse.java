@@ -1,0 +1,24 @@
+package com.ixreren.models.radio;
+
+import com.ixreren.models.track.Track;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * tracks starts empty, so getTracks returns an empty list when the key is absent.
+ */
+public class GenreRadioTracksResponse {
+
+    private List<Track> tracks = new ArrayList<Track>();
+    private Map<String, Object> additionalProperties = new HashMap<String, Object>();
+
+    /**
+     * @return The tracks
+     */
+    public List<Track> getTracks() {
+        return tracks;
+    }
+}

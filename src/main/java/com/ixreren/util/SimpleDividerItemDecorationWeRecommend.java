@@ -1,0 +1,48 @@
+package com.ixreren.util;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.musictime.android.R;
+
+/**
+ * Dividers are inset 20 px from each padded edge. They are skipped for LinearLayout children and
+ * views tagged "entity_grid" or "teaser".
+ */
+public class SimpleDividerItemDecorationWeRecommend extends RecyclerView.ItemDecoration {
+    private Drawable mDivider;
+
+    public SimpleDividerItemDecorationWeRecommend(Context context) {
+        mDivider = ContextCompat.getDrawable(context, R.drawable.line_divider);
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft() + 20;
+        int right = parent.getWidth() - (parent.getPaddingRight() + 20);
+
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+            int top = child.getBottom() + params.bottomMargin;
+            int bottom = top + mDivider.getIntrinsicHeight();
+
+            mDivider.setBounds(left, top, right, bottom);
+            // A null tag passes every tag check, so only the LinearLayout test can skip untagged
+            // views.
+            if (!(child instanceof LinearLayout) &&
+                    (child.getTag()==null || !child.getTag().equals("entity_grid")) &&
+                    (child.getTag()==null || !child.getTag().equals("teaser"))) {
+                mDivider.draw(c);
+            }
+        }
+    }
+}
