@@ -25,4 +25,16 @@ public class AccountManagementWebViewActivity_ViewBinding<T extends AccountManag
     // The field webview_microsite is bound to the id webview_terms.
     target.webview_microsite = Utils.findRequiredViewAsType(source, R.id.webview_terms, "field 'webview_microsite'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.btnClose = null;
+    target.loadingProgress = null;
+    target.webview_microsite = null;
+
+    this.target = null;
+  }
 }

@@ -44,4 +44,21 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     Resources res = context.getResources();
     target.statusBarColor = Utils.getColor(res, context.getTheme(), R.color.dark_grey);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.sliding_layout_Ticker = null;
+    target.fragment_container = null;
+    target.mini_player_pager = null;
+    target.toolbar = null;
+    target.drawer = null;
+    target.navRecyclerView = null;
+    target.srl_pull_to_refresh = null;
+    target.mini_player = null;
+
+    this.target = null;
+  }
 }

@@ -62,6 +62,7 @@ import com.ixreren.models.onboarding.UserMessage;
 import com.ixreren.models.user.UpdateProfileResponse;
 import com.ixreren.models.user.User;
 import com.ixreren.util.AirshipCustomEvent;
+import com.ixreren.util.OnboardingBranch;
 import com.ixreren.util.Preferences;
 import com.ixreren.util.SimfyUtils;
 import com.ixreren.viewmodels.LikingsController;
@@ -71,6 +72,8 @@ import com.squareup.sqlbrite.BriteDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,17 +94,29 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
 
 
     private String TAG = "OnboardingActivity";
+    @Inject
     BriteDatabase briteDatabase;
+    @Inject
     EntityController entityController;
+    @Inject
     AlertsController alertsController;
+    @Inject
     UserController userController;
+    @Inject
     ViewController viewController;
+    @Inject
     AnalyticsController analyticsController;
+    @Inject
     DeviceManagementController deviceManagementController;
+    @Inject
     SessionController sessionController;
+    @Inject
     LikingsController likingsController;
+    @Inject
     EventBus eventBus;
+    @Inject
     ApiUrlGenerator apiUrlGenerator;
+    @Inject
     StorageController storageController;
     Observable updateProfileDetailsObservable;
     Subscriber updateProfileDetailsSubscriber;
@@ -136,8 +151,10 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
     String privacy;
     String msisdn;
     String notSupportedFlagUrl;
+    @Inject
     SharedPreferences preferences;
     SharedPreferences sharedPreferences;
+    @Inject
     ConstantsApi constantsApi;
     Country supportedCountry;
     /**
@@ -772,6 +789,9 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
                             // the loading dialog stays up while logging in
                             loginAsGuest();
                             return;
+                        } else if (MyApplication.onboardingBranch == OnboardingBranch.NONE) {
+                            // no branch chosen before the upgrade: the gift screen offers sign-up and login
+                            viewController.showGiftFragment(getSupportFragmentManager());
                         } else {
                             viewController.showEnterNumberFragment(getSupportFragmentManager());
                         }
@@ -928,7 +948,7 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
                 // The default partner is applied first. A forced partner in the outcomes below
                 // overrides it.
                 PartnerListForCountryResponse = getPartnerListForCountryResponse;
-                Partner defaultPartner = PartnerListForCountryResponse.getDefaultPartner();
+                com.ixreren.models.onboarding.DefaultPartner defaultPartner = PartnerListForCountryResponse.getDefaultPartner();
                 if(defaultPartner != null) {
                     setSelectedPartner(defaultPartner.getPartnerString());
                 }
@@ -1139,9 +1159,9 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
 
     public void loginAsGuest(){
         // PARTNERS and GUEST_TOKENS are read as parallel lists: the guest token sits at the same
-        // index as the stored partner string. The stored partner must be in PARTNERS, since -1 is
-        // not a valid index.
-        login(true, ConstantsApi.GUEST_TOKENS.elementAt(ConstantsApi.PARTNERS.indexOf(preferences.getString(Preferences.PARTNER, ""))));
+        // index as the selected partner string (forced or chosen). It must be in PARTNERS, since -1
+        // is not a valid index.
+        login(true, ConstantsApi.GUEST_TOKENS.elementAt(ConstantsApi.PARTNERS.indexOf(getSelectedPartner())));
     }
 
 }

@@ -25,4 +25,17 @@ public class SearchAdapter$FriendViewHolder_ViewBinding<T extends SearchAdapter.
     target.tvTrackTitle = Utils.findRequiredViewAsType(view, R.id.tvTrackTitle, "field 'tvTrackTitle'", TextView.class);
     target.tvTrackRow2 = Utils.findRequiredViewAsType(view, R.id.tvTrackRow2, "field 'tvTrackRow2'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cvFriend = null;
+    target.ivUserArt = null;
+    target.tvTrackTitle = null;
+    target.tvTrackRow2 = null;
+
+    this.target = null;
+  }
 }

@@ -26,4 +26,18 @@ public class SearchAdapter$GridViewHolder_ViewBinding<T extends SearchAdapter.Gr
     target.tvEntityRow2 = Utils.findRequiredViewAsType(view, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
     target.ivMoreOptions = Utils.findRequiredViewAsType(view, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cvEntity = null;
+    target.ivEntityArt = null;
+    target.tvEntityTitle = null;
+    target.tvEntityRow2 = null;
+    target.ivMoreOptions = null;
+
+    this.target = null;
+  }
 }

@@ -20,4 +20,14 @@ public class SearchAdapter$HeaderViewHolder_ViewBinding<T extends SearchAdapter.
 
     target.tvHeaderTitle = Utils.findRequiredViewAsType(view, R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvHeaderTitle = null;
+
+    this.target = null;
+  }
 }

@@ -22,4 +22,15 @@ public class SearchAdapter$HistoryHeaderViewHolder_ViewBinding<T extends SearchA
     target.tvHeaderTitle = Utils.findRequiredViewAsType(view, R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
     target.linClearHistory = Utils.findRequiredViewAsType(view, R.id.linClearHistory, "field 'linClearHistory'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvHeaderTitle = null;
+    target.linClearHistory = null;
+
+    this.target = null;
+  }
 }

@@ -19,4 +19,14 @@ public class SearchAdapter$HistoryViewHolder_ViewBinding<T extends SearchAdapter
 
     target.tvHistoryText = Utils.findRequiredViewAsType(view, R.id.tvHistoryText, "field 'tvHistoryText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvHistoryText = null;
+
+    this.target = null;
+  }
 }

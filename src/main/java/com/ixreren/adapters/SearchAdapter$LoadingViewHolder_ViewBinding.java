@@ -19,4 +19,14 @@ public class SearchAdapter$LoadingViewHolder_ViewBinding<T extends SearchAdapter
 
     target.tvLoadingText = Utils.findRequiredViewAsType(view, R.id.tvLoadingText, "field 'tvLoadingText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvLoadingText = null;
+
+    this.target = null;
+  }
 }

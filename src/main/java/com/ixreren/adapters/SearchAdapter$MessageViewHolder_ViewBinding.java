@@ -19,4 +19,14 @@ public class SearchAdapter$MessageViewHolder_ViewBinding<T extends SearchAdapter
 
     target.tvMessageDesc = Utils.findRequiredViewAsType(view, R.id.tvMessageDesc, "field 'tvMessageDesc'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvMessageDesc = null;
+
+    this.target = null;
+  }
 }

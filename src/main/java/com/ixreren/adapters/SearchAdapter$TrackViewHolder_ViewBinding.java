@@ -37,4 +37,26 @@ public class SearchAdapter$TrackViewHolder_ViewBinding<T extends SearchAdapter.T
     target.ivTrackQueuedIndicator = Utils.findRequiredViewAsType(view, R.id.ivTrackQueuedIndicator, "field 'ivTrackQueuedIndicator'", ImageView.class);
     target.ivTrackDownloadProgressIndicator = Utils.findRequiredViewAsType(view, R.id.ivTrackDownloadProgressIndicator, "field 'ivTrackDownloadProgressIndicator'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cvTrack = null;
+    target.ivTrackAlbumArt = null;
+    target.ivTrackPlayIcon = null;
+    target.tvTrackTitle = null;
+    target.tvTrackRow2 = null;
+    target.ivMoreOptions = null;
+    target.tvTrackDuration = null;
+    target.ivTrackOfflineIndicator = null;
+    target.ivTrackBrokenIndicator = null;
+    target.ivTrackCachedIndicator = null;
+    target.ivTrackFavouriteIndicator = null;
+    target.ivTrackQueuedIndicator = null;
+    target.ivTrackDownloadProgressIndicator = null;
+
+    this.target = null;
+  }
 }

@@ -30,4 +30,18 @@ public class SimfyContentAdapter$AlbumViewHolder_ViewBinding<T extends SimfyCont
         target.tvEntityRow2 = Utils.findRequiredViewAsType(source, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
         target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cvEntity = null;
+        target.ivEntityArt = null;
+        target.tvEntityTitle = null;
+        target.tvEntityRow2 = null;
+        target.ivMoreOptions = null;
+
+        this.target = null;
+    }
 }

@@ -29,4 +29,18 @@ public class SimfyContentAdapter$ArtistViewHolder_ViewBinding<T extends SimfyCon
         target.tvEntityRow2 = Utils.findRequiredViewAsType(source, R.id.tvEntityRow2, "field 'tvEntityRow2'", TextView.class);
         target.ivMoreOptions = Utils.findRequiredViewAsType(source, R.id.ivMoreOptions, "field 'ivMoreOptions'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cvEntity = null;
+        target.ivEntityArt = null;
+        target.tvEntityTitle = null;
+        target.tvEntityRow2 = null;
+        target.ivMoreOptions = null;
+
+        this.target = null;
+    }
 }

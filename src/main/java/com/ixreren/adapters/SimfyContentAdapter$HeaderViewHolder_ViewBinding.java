@@ -25,5 +25,13 @@ public class SimfyContentAdapter$HeaderViewHolder_ViewBinding<T extends SimfyCon
         target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+        target.tvHeaderTitle = null;
+
+        this.target = null;
+    }
 }

@@ -34,4 +34,25 @@ public class SimfyContentAdapter$PlaylistViewHolder_ViewBinding<T extends SimfyC
         target.ivTrackPartiallyCachedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackPartiallyCachedIndicator, "field 'ivTrackPartiallyCachedIndicator'", ImageView.class);
         target.ivTrackFollowedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackFollowedIndicator, "field 'ivTrackFollowedIndicator'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cvTrack = null;
+        target.ivTrackAlbumArt = null;
+        target.ivTrackPlayIcon = null;
+        target.tvTrackTitle = null;
+        target.tvTrackRow2 = null;
+        target.ivMoreOptions = null;
+        target.tvTrackDuration = null;
+        target.ivTrackOfflineIndicator = null;
+        target.ivTrackFavouriteIndicator = null;
+        target.ivTrackCachedIndicator = null;
+        target.ivTrackPartiallyCachedIndicator = null;
+        target.ivTrackFollowedIndicator = null;
+
+        this.target = null;
+    }
 }

@@ -24,4 +24,15 @@ public class SimfyContentAdapter$PrepaidPurchaseViewHolder_ViewBinding<T extends
         target.cvPrepaidPurchase = Utils.findRequiredViewAsType(source, R.id.cvPrepaidPurchase, "field 'cvPrepaidPurchase'", CardView.class);
         target.tvPurchaseDetails = Utils.findRequiredViewAsType(source, R.id.tvPurchaseDetails, "field 'tvPurchaseDetails'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cvPrepaidPurchase = null;
+        target.tvPurchaseDetails = null;
+
+        this.target = null;
+    }
 }

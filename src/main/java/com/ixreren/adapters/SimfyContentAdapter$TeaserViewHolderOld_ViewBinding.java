@@ -23,4 +23,14 @@ public class SimfyContentAdapter$TeaserViewHolderOld_ViewBinding<T extends Simfy
 
         target.vpTeasers = Utils.findRequiredViewAsType(source, R.id.vpTeasers, "field 'vpTeasers'", WrapContentViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.vpTeasers = null;
+
+        this.target = null;
+    }
 }

@@ -28,5 +28,14 @@ public class SimfyContentAdapter$TeaserViewHolder_ViewBinding<T extends SimfyCon
         target.indicator = Utils.findRequiredViewAsType(source, R.id.bannerIndicator, "field 'indicator'", CircleIndicator.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+        target.vpTeasers = null;
+        target.indicator = null;
+
+        this.target = null;
+    }
 }

@@ -42,5 +42,25 @@ public class SimfyContentAdapter$TrackViewHolder_ViewBinding<T extends SimfyCont
         target.ivTrackCachedIndicator = Utils.findRequiredViewAsType(source, R.id.ivTrackCachedIndicator, "field 'ivTrackCachedIndicator'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+        target.cvTrack = null;
+        target.ivTrackAlbumArt = null;
+        target.ivTrackPlayIcon = null;
+        target.tvTrackTitle = null;
+        target.tvTrackRow2 = null;
+        target.ivMoreOptions = null;
+        target.tvTrackDuration = null;
+        target.ivTrackOfflineIndicator = null;
+        target.ivTrackBrokenIndicator = null;
+        target.ivTrackQueuedIndicator = null;
+        target.ivTrackDownloadProgressIndicator = null;
+        target.ivTrackFavouriteIndicator = null;
+        target.ivTrackCachedIndicator = null;
+
+        this.target = null;
+    }
 }

@@ -20,6 +20,7 @@ import com.ixreren.fragments.DownloadQueueFragment;
 import com.ixreren.fragments.EnterNumberFragment;
 import com.ixreren.fragments.FillInProfileFieldsFragment;
 import com.ixreren.fragments.GenresFragment;
+import com.ixreren.fragments.GiftFragment;
 import com.ixreren.fragments.MyMusicFragment;
 import com.ixreren.fragments.PartnerSelectionFragment;
 import com.ixreren.fragments.PermissionRequestFragment;
@@ -351,7 +352,7 @@ public class ViewController {
         args.putStringArrayList(StationSelectionFragment.strDisplayNames, new ArrayList<String>(displayNames));
         args.putStringArrayList(StationSelectionFragment.strApiNames, new ArrayList<String>(apiNames));
 
-        com.ixreren.fragments.StationSelectionFragment stationSelectionFragment = StationSelectionFragment.getInstance();
+        com.ixreren.fragments.StationSelectionFragment stationSelectionFragment = (StationSelectionFragment) StationSelectionFragment.getInstance();
 
         showFragment(fm, stationSelectionFragment, args);
         analyticsController.screenChange("Station Selection", "Station Selection Views", "");
@@ -406,6 +407,12 @@ public class ViewController {
         FillInProfileFieldsFragment fillInProfileFieldsFragment = new FillInProfileFieldsFragment();
         showFragment(fm, fillInProfileFieldsFragment, null);
         analyticsController.screenChange("Fill In Profile Fields View", "Fill In Profile Fields Views", "");
+    }
+
+    public void showGiftFragment(FragmentManager fm) {
+        GiftFragment giftFragment = new GiftFragment();
+        showFragment(fm, giftFragment, null);
+        analyticsController.screenChange("Gift View", "Gift Views", "");
     }
 
     public void showPartnerSelectionFragment(FragmentManager fm) {

@@ -14,6 +14,7 @@ import com.ixreren.constants.ConstantsApi;
 import com.ixreren.controllers.EntityController;
 import com.ixreren.controllers.SessionController;
 import com.ixreren.dagger.SimfyApi;
+import com.ixreren.events.ContentSyncEvent;
 import com.ixreren.events.TrackMigrationEvent;
 import com.ixreren.events.TrackStorageMigrationEvent;
 import com.ixreren.events.UpdateAccessTokenEvent;

@@ -83,22 +83,26 @@ public class ArtistFragment extends SimfyFragment {
 
     private String TAG = "ArtistFragment";
 
-    @BindView
+    @BindView(R.id.constraintLayoutHeader)
     public ConstraintLayout constraintLayoutHeader;
-    @BindView
-    public ImageView
-            imageViewArtistArt,
-            imageViewArtistBackground,
-            imageViewActionFavouriteArtist;
-    @BindView
+    @BindView(R.id.imageViewArtistArt)
+    public ImageView imageViewArtistArt;
+    @BindView(R.id.imageViewArtistBackground)
+    public ImageView imageViewArtistBackground;
+    @BindView(R.id.imageViewActionFavouriteArtist)
+    public ImageView imageViewActionFavouriteArtist;
+    @BindView(R.id.textViewArtistName)
     public TextView textViewArtistName;
-    @BindView
-    public ImageView
-            imageViewActionFans,
-            imageViewActionAlbum,
-            imageViewActionChart,
-            imageViewActionSimilarArtists,
-            imageViewActionSongs;
+    @BindView(R.id.imageViewActionFans)
+    public ImageView imageViewActionFans;
+    @BindView(R.id.imageViewActionAlbum)
+    public ImageView imageViewActionAlbum;
+    @BindView(R.id.imageViewActionChart)
+    public ImageView imageViewActionChart;
+    @BindView(R.id.imageViewActionSimilarArtists)
+    public ImageView imageViewActionSimilarArtists;
+    @BindView(R.id.imageViewActionSongs)
+    public ImageView imageViewActionSongs;
 
     /**
      * Keys under which callers put the artist id, name and art URL in the fragment arguments.
@@ -119,7 +123,7 @@ public class ArtistFragment extends SimfyFragment {
 
     private List<Object> artistItemsList;
 
-    @BindView
+    @BindView(R.id.rvArtist)
     RecyclerView rvArtist;
     private ArtistAdapter artistAdapter;
 

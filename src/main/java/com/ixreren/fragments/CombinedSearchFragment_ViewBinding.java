@@ -22,4 +22,15 @@ public class CombinedSearchFragment_ViewBinding<T extends CombinedSearchFragment
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rvSearch, "field 'rvSearch'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.etSearch = null;
+    target.rvSearch = null;
+
+    this.target = null;
+  }
 }

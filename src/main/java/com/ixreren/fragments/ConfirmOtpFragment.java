@@ -2,6 +2,7 @@ package com.ixreren.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -25,6 +26,7 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixreren.activeUser.SmsReceiver;
 import com.ixreren.controllers.ViewController;
 import com.ixreren.dagger.MyApplication;
 import com.ixreren.dagger.SimfyApi;
@@ -91,6 +93,8 @@ public class ConfirmOtpFragment extends Fragment {
      */
     ConfirmOtpFragmentListener confirmOtpFragmentListener;
 
+    SmsReceiver smsReceiver = new SmsReceiver();
+
     public interface ConfirmOtpFragmentListener {
         void confirmOtp(String otp, String referralCode);
 
@@ -120,6 +124,7 @@ public class ConfirmOtpFragment extends Fragment {
         // Pairs with the register call in onCreate, so events keep arriving after the view is gone
         // and stop only when the fragment is destroyed.
         eventBus.unregister(this);
+        context.unregisterReceiver(smsReceiver);
         super.onDestroy();
     }
 
@@ -151,6 +156,9 @@ public class ConfirmOtpFragment extends Fragment {
         } catch (EventBusException ex) {
             // Ignore exception when EventBus already registered
         }
+        // The PIN found in an incoming SMS is put into the pin field
+        smsReceiver.listener = pin -> etEnterPin.setText(pin);
+        context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
     @Nullable

@@ -35,4 +35,23 @@ public class ConfirmOtpFragment_ViewBinding<T extends ConfirmOtpFragment> implem
     target.relOverlay = Utils.findRequiredView(source, R.id.rel_overlay, "field 'relOverlay'");
     target.ivProgressIndicator = Utils.findRequiredViewAsType(source, R.id.ivProgressIndicator, "field 'ivProgressIndicator'", StateProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.iv_background = null;
+    target.iv_logo = null;
+    target.btn_submit = null;
+    target.tvResendPin = null;
+    target.tv_terms = null;
+    target.etEnterPin = null;
+    target.tvTitle = null;
+    target.tvDesc = null;
+    target.relOverlay = null;
+    target.ivProgressIndicator = null;
+
+    this.target = null;
+  }
 }

@@ -27,4 +27,18 @@ public class CountryNotSupportedFragment_ViewBinding<T extends CountryNotSupport
     target.btnChangeCountry = Utils.findRequiredViewAsType(source, R.id.btn_change_country, "field 'btnChangeCountry'", Button.class);
     target.tvNotSupportedDesc = Utils.findRequiredViewAsType(source, R.id.tvNotSupportedDesc, "field 'tvNotSupportedDesc'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.iv_background = null;
+    target.iv_logo = null;
+    target.iv_flag = null;
+    target.btnChangeCountry = null;
+    target.tvNotSupportedDesc = null;
+
+    this.target = null;
+  }
 }

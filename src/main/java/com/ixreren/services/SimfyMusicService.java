@@ -3114,11 +3114,11 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                                                                             // stored as cached, and a cache trim check is
                                                                             // requested.
                                                                             if (sessionController.getQueuedTrackIDs().contains(Long.toString(trackList.get(0).getTrackId()))) {
-                                                                                entityController.storeEntity(trackList, SimfyConstants.STORAGE_TYPE.DOWNLOADED);
+                                                                                entityController.storeEntity(new ArrayList<>(trackList), SimfyConstants.STORAGE_TYPE.DOWNLOADED);
                                                                                 sessionController.addOfflineTrackId(Long.toString(trackList.get(0).getTrackId()));
                                                                                 sessionController.removeQueuedTrackId(Long.toString(trackList.get(0).getTrackId()));
                                                                             } else {
-                                                                                entityController.storeEntity(trackList, SimfyConstants.STORAGE_TYPE.CACHED);
+                                                                                entityController.storeEntity(new ArrayList<>(trackList), SimfyConstants.STORAGE_TYPE.CACHED);
                                                                                 sessionController.addCachedTrackId(Long.toString(trackList.get(0).getTrackId()));
                                                                                 runOnUiThread(() -> eventBus.post(new CheckCacheTrim()));
                                                                             }

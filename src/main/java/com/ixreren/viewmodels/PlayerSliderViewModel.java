@@ -165,7 +165,7 @@ public class PlayerSliderViewModel {
                     String tempQueue = sharedPreferences.getString("playerQueue", "");
                     List<String> tempTrackIds = new ArrayList<>();
                     List<Entity> trackHolder = new ArrayList<>();
-                    List<Entity> tracksInQueue = new ArrayList<>();
+                    List<Object> tracksInQueue = new ArrayList<>();
                     List<String> tempTracks = FormatUtils.commaSeperatedStringToList(tempQueue);
                     // A saved value whose first entry is empty counts as no saved queue, and the
                     // panel stays hidden.

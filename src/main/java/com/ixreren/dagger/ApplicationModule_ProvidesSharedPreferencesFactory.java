@@ -1,0 +1,24 @@
+package com.ixreren.dagger;
+
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ApplicationModule_ProvidesSharedPreferencesFactory implements Factory<SharedPreferences> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvidesSharedPreferencesFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return Preconditions.checkNotNull(
+        module.providesSharedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SharedPreferences> create(ApplicationModule module) {
+    return new ApplicationModule_ProvidesSharedPreferencesFactory(module);
+  }
+}

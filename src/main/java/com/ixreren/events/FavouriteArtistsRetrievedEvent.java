@@ -1,0 +1,10 @@
+package com.ixreren.events;
+
+/**
+ * Marker event with no payload; its type alone is the signal.
+ */
+public class FavouriteArtistsRetrievedEvent {
+
+    public FavouriteArtistsRetrievedEvent() {}
+
+}

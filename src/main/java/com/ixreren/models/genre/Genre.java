@@ -1,0 +1,19 @@
+package com.ixreren.models.genre;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A genre of the genre list; only its display text is read.
+ */
+public class Genre {
+
+    private String tag;
+    private String text;
+    private Map<String, Object> additionalProperties = new HashMap<>();
+
+    public String getText() {
+        return text;
+    }
+
+}

@@ -1,0 +1,133 @@
+package com.ixreren;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.ixreren.db.DbOpenHelper;
+import com.ixreren.models.user.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as the program joins it against the in-process stand-in server: starts the server once on the
+ * loopback port of the setting musictime.backend.port (the build picks a free one), signs users up through the
+ * server's onboarding calls, and lets the main looper run while background work finishes.
+ */
+public final class AppHarness {
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            // The build sets both settings to a free port before the app starts (pom.xml, surefire).
+            server = StubServer.start(Integer.getInteger("musictime.backend.port", 0));
+            System.setProperty("musictime.backend", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Signs a number up (RequestOtp, then ConfirmOtp with the PIN the server made) and returns its access token. */
+    public static String signUp(String msisdn) {
+        String requested = post("prt/RequestOtp", "\"UserProvidedMsisdn\":\"" + msisdn + "\"");
+        String sanitized = new Gson().fromJson(requested, Map.class).get("SanitizedMsisdn").toString();
+        String confirmed = post("prt/ConfirmOtp", "\"Msisdn\":\"" + msisdn + "\",\"Otp\":\"" + server().lastOtp(sanitized) + "\"");
+        return new Gson().fromJson(confirmed, Map.class).get("AccessToken").toString();
+    }
+
+    /** Leaves a signed-up user in the app's database, as an earlier run of the app does; returns it. */
+    public static User storeSignedInUser(String msisdn) {
+        String json = get("api/get_device_or_application_session.json?device_or_application=android_v4"
+                + "&device_or_application_version=1&access_token=" + signUp(msisdn));
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+        User user = gson.fromJson(json, User.class);
+        Context context = RuntimeEnvironment.getApplication();
+        DbOpenHelper.getInstance(context).getWritableDatabase().insert("user", null, new User.ObjectBuilder().User(user).build());
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (background threads post their results there). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of the class, then creates, starts and resumes it. */
+    public static <T extends Activity> T follow(Class<T> activityClass) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor(activityClass.getSimpleName() + " to be started", () -> {
+            Intent next;
+            while ((next = app.getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activityClass.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    private static String get(String path) {
+        return call(path, null);
+    }
+
+    private static String post(String operation, String fields) {
+        return call(operation, "{\"ApiUsername\":\"" + System.getProperty("musictime.api.username", "local-api-user")
+                + "\",\"ApiPassword\":\"" + System.getProperty("musictime.api.password", "local-api-password")
+                + "\",\"PartnerString\":\"MusicTimeLocal\",\"CountryCode\":\"ZA\"," + fields + "}");
+    }
+
+    private static String call(String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            if (body != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                return bytes.toString(StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(path, e);
+        }
+    }
+}
