@@ -3,17 +3,27 @@ package com.ixreren;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ixreren.activities.BaseActivity;
+import com.ixreren.activities.SplashActivity;
 import com.ixreren.db.DbOpenHelper;
 import com.ixreren.models.user.User;
+import com.musictime.android.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,6 +58,43 @@ public final class AppHarness {
             System.setProperty("musictime.backend", server.baseUrl());
         }
         return server;
+    }
+
+    /** What a device gives the app: an active Wi-Fi connection and a signed package. Starts the server. */
+    public static void onDevice() {
+        server();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    /** Starts the app from its launcher with a stored signed-up user and follows it to the main screen. */
+    public static BaseActivity launchSignedIn(String msisdn) {
+        onDevice();
+        storeSignedInUser(msisdn);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(BaseActivity.class);
+    }
+
+    /** Waits until the activity's fragment container shows a fragment of the type with its view, and returns it. */
+    public static <T extends Fragment> T waitForScreen(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return type.isInstance(shown) && shown.getView() != null;
+        });
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    /** Lays the view out at its size (or a phone's, before it has one) so that a list's rows exist. */
+    public static void layOut(View view) {
+        int width = view.getWidth() > 0 ? view.getWidth() : 480;
+        int height = view.getHeight() > 0 ? view.getHeight() : 800;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
     /** Signs a number up (RequestOtp, then ConfirmOtp with the PIN the server made) and returns its access token. */

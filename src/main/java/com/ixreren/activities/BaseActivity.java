@@ -68,6 +68,7 @@ import com.ixreren.events.PlaylistCreatedEvent;
 import com.ixreren.events.TickerShowAlertEvent;
 import com.ixreren.events.TrendingRefreshEvent;
 import com.ixreren.fragments.AdvancedSearchFragment;
+import com.ixreren.fragments.AlbumFragment;
 import com.ixreren.fragments.ArtistFragment;
 import com.ixreren.fragments.ChartsAndPopularFragment;
 import com.ixreren.fragments.CombinedSearchFragment;
@@ -139,7 +140,7 @@ import rx.schedulers.Schedulers;
  * and the prepaid ticker. It is the listener of every browse, library, player and profile fragment
  * and hands their calls to the controllers and view models that do the work.
  */
-public class BaseActivity extends AppCompatActivity implements ArtistFragment.ArtistFragmentListener,
+public class BaseActivity extends AppCompatActivity implements AlbumFragment.AlbumFragmentListener, ArtistFragment.ArtistFragmentListener,
         ChartsAndPopularFragment.ChartsFragmentListener, CombinedSearchFragment.CombinedSearchFragmentListener,
         DownloadQueueFragment.DownloadQueueFragmentListener, GenreContentFragment.GenreContentFragmentListener,
         GenreListFragment.GenreListFragmentListener, GenresFragment.GenresFragmentListener,
@@ -863,9 +864,9 @@ public class BaseActivity extends AppCompatActivity implements ArtistFragment.Ar
                 return true;
             case R.id.action_share:
                 analyticsController.postUserActionEvent(AnalyticsCategory.ACTION, AnalyticsAction.APPBAR_SHARE, null, 0L);
-                // On a playlist or artist page that page is shared, anywhere else the service.
+                // On an album, playlist or artist page that page is shared, anywhere else the service.
                 int active = getActiveFragment();
-                performShare(active == 4 || active == 5 ? lastKnownAccessedEntity : null);
+                performShare(active == 3 || active == 4 || active == 5 ? lastKnownAccessedEntity : null);
                 return true;
             case R.id.action_prepaid_purchase_details:
                 showPrepaidPurchaseDetails();

@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -117,7 +118,7 @@ public class HttpProxyCacheServer {
             String requestLine = readLine(in);
             long offset = -1;
             for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
-                if (header.toLowerCase().startsWith("range:")) {
+                if (header.toLowerCase(Locale.US).startsWith("range:")) {
                     // Only "bytes=<first>-" forms are asked for by the players.
                     String range = header.substring(header.indexOf('=') + 1).trim();
                     offset = Long.parseLong(range.substring(0, range.indexOf('-')));
