@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android build steps Maven has no plugin for (run by exec-maven-plugin in generate-sources):
 # the classes of each unpacked AAR go on the class path, and Debian's aapt links the app's res with every
-# AAR's res, writes R.java for the app and each AAR package, the resource package and Robolectric's test config.
+# AAR's res and the app's assets, writes R.java for the app and each AAR package, the resource package and
+# Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -19,7 +20,7 @@ if [ ! -f $T/aar/.done ]; then
   touch $T/aar/.done
 fi
 
-res_args=(-S src/main/res)
+res_args=(-S src/main/res -A src/main/assets)
 packages=()
 for d in $T/aar/*/; do
   [ -d "$d"res ] && res_args+=(-S "$d"res)

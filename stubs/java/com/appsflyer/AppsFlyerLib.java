@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer SDK (a remote attribution service; not available here): keeps what it is given, sends nothing, reports no conversion.
+// Stand-in for the AppsFlyer SDK (a remote attribution service; not available here): keeps what it is given, sends nothing, reports only the conversion a caller gives it.
 package com.appsflyer;
 
 import android.app.Application;
@@ -40,6 +40,20 @@ public class AppsFlyerLib {
 
     public synchronized void startTracking(Application application, String key) {
         devKey = key;
+    }
+
+    /**
+     * What the SDK does once its servers answer the install attribution: hands the data to the registered listener.
+     * Here nothing is fetched; the caller (a test) gives the answer.
+     */
+    public void deliverConversionData(Map<String, String> conversionData) {
+        AppsFlyerConversionListener listener;
+        synchronized (this) {
+            listener = conversionListener;
+        }
+        if (listener != null) {
+            listener.onInstallConversionDataLoaded(conversionData);
+        }
     }
 
     public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

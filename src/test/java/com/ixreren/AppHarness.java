@@ -9,19 +9,32 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixreren.activities.BaseActivity;
 import com.ixreren.activities.SplashActivity;
+import com.ixreren.constants.MenuItems;
 import com.ixreren.db.DbOpenHelper;
+import com.ixreren.fragments.ChartsAndPopularFragment;
+import com.ixreren.fragments.DownloadQueueFragment;
+import com.ixreren.fragments.GenresFragment;
+import com.ixreren.fragments.PlaylistSearchFragment;
+import com.ixreren.fragments.RadioFragment;
+import com.ixreren.fragments.StationSelectionFragment;
+import com.ixreren.fragments.TrendingFragment;
+import com.ixreren.fragments.WeRecommendFragment;
 import com.ixreren.models.user.User;
 import com.musictime.android.R;
+import com.urbanairship.UAirship;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -29,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +72,34 @@ public final class AppHarness {
             System.setProperty("musictime.backend", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Ends the app's process as far as the next test in this JVM is concerned: DbOpenHelper, the screens kept as one
+     * instance each (We Recommend and the other sidebar screens) and the Urban Airship stand-in live once per process,
+     * and would hand this test's database, fragments and application to the next one. Call it in @After where a class
+     * runs the app more than once (each test class runs in a JVM of its own).
+     */
+    public static void endProcess() {
+        try {
+            Field database = DbOpenHelper.class.getDeclaredField("sInstance");
+            database.setAccessible(true);
+            database.set(null, null);
+            for (Class<?> screen : new Class<?>[]{WeRecommendFragment.class, TrendingFragment.class, GenresFragment.class,
+                    ChartsAndPopularFragment.class, PlaylistSearchFragment.class, RadioFragment.class,
+                    StationSelectionFragment.class, DownloadQueueFragment.class}) {
+                Field instance = screen.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            for (String name : new String[]{"sharedAirship", "application"}) {
+                Field airship = UAirship.class.getDeclaredField(name);
+                airship.setAccessible(true);
+                airship.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What a device gives the app: an active Wi-Fi connection and a signed package. Starts the server. */
@@ -97,6 +139,30 @@ public final class AppHarness {
         view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
+    /** Taps the sidebar row of the entry. */
+    public static void chooseSidebarEntry(BaseActivity base, MenuItems entry) {
+        rowWithText(base.findViewById(R.id.navRecyclerView), R.id.txtName, entry.getName(base)).findViewById(R.id.relMenuItem).performClick();
+    }
+
+    /** Scrolls the list until a row shows the text in the view of the id, and returns that row. */
+    public static View rowWithText(RecyclerView list, int textId, String text) {
+        View[] found = new View[1];
+        waitFor("a row \"" + text + "\"", () -> {
+            for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                layOut(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                TextView label = holder == null ? null : holder.itemView.findViewById(textId);
+                if (label != null && text.contentEquals(label.getText())) {
+                    found[0] = holder.itemView;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Signs a number up (RequestOtp, then ConfirmOtp with the PIN the server made) and returns its access token. */
     public static String signUp(String msisdn) {
         String requested = post("prt/RequestOtp", "\"UserProvidedMsisdn\":\"" + msisdn + "\"");
@@ -133,6 +199,11 @@ public final class AppHarness {
 
     /** Waits for the app to start an activity of the class, then creates, starts and resumes it. */
     public static <T extends Activity> T follow(Class<T> activityClass) {
+        return followController(activityClass).get();
+    }
+
+    /** As follow, with the controller that moves the activity on through its lifecycle (e.g. when a screen above it closes). */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> activityClass) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
         waitFor(activityClass.getSimpleName() + " to be started", () -> {
@@ -144,10 +215,30 @@ public final class AppHarness {
             }
             return started[0] != null;
         });
-        return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+        return Robolectric.buildActivity(activityClass, started[0]).setup();
     }
 
-    private static String get(String path) {
+    /** Waits for the app to start a service with the action and returns its intent (Android would run it). */
+    public static Intent waitForService(String action) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor("the service action " + action, () -> {
+            Intent next;
+            while (started[0] == null && (next = app.getNextStartedService()) != null) {
+                if (action.equals(next.getAction())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** POST of a path of the stand-in server with its parameters in the query, as another client makes it; as text. */
+    public static String postQuery(String path) {
+        return call(path, "{}");
+    }
+
+    /** GET of a path of the stand-in server, as text. */
+    public static String get(String path) {
         return call(path, null);
     }
 

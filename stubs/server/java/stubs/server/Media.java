@@ -88,7 +88,9 @@ final class Media {
     }
 
     private static int frameLength(String quality) {
-        return "high".equals(quality) ? 72 : 36;   // 16 or 8 kbit/s: 72 * bitrate / sample rate
+        // 128 kbit/s (72 * bitrate / sample rate) in both qualities: the player stand-in plays 16 bytes a millisecond,
+        // so a track plays for its length.
+        return 576;
     }
 
     private static int frames(int seconds) {
@@ -109,7 +111,7 @@ final class Media {
         byte[] frame = new byte[frameLength(quality)];
         frame[0] = (byte) 0xFF;
         frame[1] = (byte) 0xF3;                                   // sync, MPEG-2, Layer III, no CRC
-        frame[2] = (byte) (("high".equals(quality) ? 2 : 1) << 4 | 2 << 2);   // bitrate index, 16000 Hz
+        frame[2] = (byte) (12 << 4 | 2 << 2);                     // bitrate index (128 kbit/s), 16000 Hz
         frame[3] = (byte) 0xC4;                                   // mono, original
         for (int i = 13; i < frame.length; i++) frame[i] = (byte) (t.id * 31 + i);
         for (int n = frames(seconds); n > 0; n--) out.writeBytes(frame);

@@ -449,7 +449,7 @@ final class Store {
                 "cover", img(r, "album", al.id, "80x80"), "cover_320", img(r, "album", al.id, "320x320"),
                 "explicit_lyrics", t.explicitLyrics, "genre", genreText(al.genre), "bpm", String.valueOf(t.bpm),
                 "length", t.length, "file_size", String.valueOf(Media.mp3Size(this, t, q)), "released_on", al.releasedOn,
-                "track_number", t.trackNumber, "version_title", "", "volume", 1,
+                "track_number", t.trackNumber, "version_title", null, "volume", 1,
                 "year", Integer.parseInt(al.releasedOn.substring(0, 4)), "premium_only", false,
                 "isrc", String.format("ZZX00%07d", t.id), "playings_count", playCount(t.id),
                 "not_playable_because", blockReason(t, r.user), "cdn_clip_d", clip(t.id, q, r.user), "quality", q);
@@ -473,7 +473,7 @@ final class Store {
         List<Long> ids = new ArrayList<>();
         ts.forEach(t -> ids.add(t.id));
         Map<String, Object> m = obj("id", a.id, "title", a.title, "artist_id", ar.id, "artist_name", ar.name,
-                "version_title", "", "released_on", a.releasedOn, "released_in", a.releasedOn.substring(0, 4),
+                "version_title", null, "released_on", a.releasedOn, "released_in", a.releasedOn.substring(0, 4),
                 "created_at", a.releasedOn + "T00:00:00Z", "updated_at", a.releasedOn + "T00:00:00Z",
                 "genre", genreText(a.genre), "label_name", a.labelName, "length", String.valueOf(length),
                 "explicit_lyrics", explicit, "premium_only", false, "is_classical", false, "upc", a.upc,

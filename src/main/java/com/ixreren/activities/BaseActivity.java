@@ -2,10 +2,12 @@ package com.ixreren.activities;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
@@ -31,6 +33,8 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixreren.adapters.CreatePlaylistAdapter;
 import com.ixreren.api.ApiUrlGenerator;
 import com.ixreren.components.PlayerQueueController;
@@ -49,6 +53,7 @@ import com.ixreren.controllers.DeviceManagementController;
 import com.ixreren.controllers.DownloadsController;
 import com.ixreren.controllers.EntityController;
 import com.ixreren.controllers.ImageController;
+import com.ixreren.controllers.LoginController;
 import com.ixreren.controllers.LongPressController;
 import com.ixreren.controllers.PlayReportingController;
 import com.ixreren.controllers.PlayerController;
@@ -108,6 +113,7 @@ import com.ixreren.models.user.UserSettingsResponse;
 import com.ixreren.services.SimfyMusicService;
 import com.ixreren.services.SimfyTrackCacheService;
 import com.ixreren.util.AlertType;
+import com.ixreren.util.Converters;
 import com.ixreren.util.CustomViewPager;
 import com.ixreren.util.OnboardingBranch;
 import com.ixreren.util.Preferences;
@@ -123,8 +129,12 @@ import com.musictime.android.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.sqlbrite.BriteDatabase;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -229,6 +239,7 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
     int statusBarColor;
 
     public SidebarViewModel sidebarViewModel;
+    LoginController loginController;
     /**
      * Set by PlayerQueueController when the user ends a cast session to play on this device.
      */
@@ -337,6 +348,8 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
         RadioController.getInstance().baseActivity = this;
         longPressController.initializeLongPressController(this);
         likingsController.setup(this);
+        // Registers the Facebook login callback; results arrive through onActivityResult.
+        loginController = new LoginController(this);
 
         sidebarViewModel = new SidebarViewModel(this);
         setupViews();
@@ -361,9 +374,13 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
 
         loadSettings();
 
-        // A guest would only get the restriction ticker from a sync.
+        // A guest would only get the restriction ticker from a sync, and has no devices.
         if (!userController.isGuestUser()) {
             likingsController.synchronise();
+            // Whether this device is registered decides the device check before playback.
+            if (checkConnectivity()) {
+                deviceManagementController.updateRegisteredDevices();
+            }
         }
 
         if (savedInstanceState == null) {
@@ -379,6 +396,14 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
         if (sharedPreferences.getBoolean("NeedToShowDialog", false)) {
             sharedPreferences.edit().putBoolean("NeedToShowDialog", false).apply();
             alertsController.showCustomAlert(getString(R.string.app_name), sharedPreferences.getString("Dialog Text", ""));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (loginController.callbackManager != null) {
+            loginController.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -422,6 +447,31 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
 
     //region Setup
 
+    private void storeShippedPartnerSettings() {
+        try (Cursor stored = briteDatabase.query("SELECT name FROM partnerSettings")) {
+            if (stored.getCount() > 0) {
+                return;
+            }
+        }
+        try (Reader in = new InputStreamReader(getAssets().open("partner_settings.json"), "UTF-8")) {
+            List<Map<String, Object>> rows = new Gson().fromJson(in, new TypeToken<List<Map<String, Object>>>() {
+            }.getType());
+            for (Map<String, Object> row : rows) {
+                ContentValues values = new ContentValues();
+                for (Map.Entry<String, Object> column : row.entrySet()) {
+                    if (column.getValue() instanceof Boolean) {
+                        values.put(column.getKey(), (Boolean) column.getValue());
+                    } else {
+                        values.put(column.getKey(), (String) column.getValue());
+                    }
+                }
+                briteDatabase.insert("partnerSettings", values);
+            }
+        } catch (IOException e) {
+            SimfyUtils.logExeption(TAG, e);
+        }
+    }
+
     /**
      * The ticker shows the prepaid balance, and the upsell for guests. Other users never see it.
      */
@@ -442,9 +492,11 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
     }
 
     /**
-     * Stores the partner settings kept in the database and the user's personal settings.
+     * Stores the partner settings kept in the database and the user's personal settings. The partner settings ship
+     * with the app (assets/partner_settings.json) and go into the database on the first start.
      */
     private void loadSettings() {
+        storeShippedPartnerSettings();
         briteDatabase.createQuery("partnerSettings", "SELECT * FROM partnerSettings")
                 .mapToList(PartnerSettings.MAPPER)
                 .first()
@@ -722,16 +774,12 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
     }
 
     /**
-     * The adapter passes the query first and the type ("Album", "Artist", ...) second.
+     * The adapter passes the query first and the type ("Album", "Artist", ...) second. The search
+     * of one kind runs the query in the section of that type (0 songs to 4 friends).
      */
     @Override
     public void showIndividualSearch(String query, String searchType) {
-        Bundle args = new Bundle();
-        args.putString(IndividualSearchFragment.strQuery, query);
-        args.putString(IndividualSearchFragment.strType, searchType);
-        Fragment fragment = new IndividualSearchFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commitAllowingStateLoss();
+        showAdvancedSearch(Converters.convertSearchTypeStringToType(searchType).ordinal(), query);
     }
 
     private void showPrepaidPurchaseDetails() {
@@ -815,9 +863,12 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
 
     @Override
     public void setToolbarTitle(String title) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(title);
-        }
+        // Pages set their title from their loading threads too.
+        runOnUiThread(() -> {
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
+            }
+        });
     }
 
     @Override
@@ -1206,9 +1257,13 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
         return getStreamableTracksCountFromObjects(new ArrayList<>(entities));
     }
 
+    /**
+     * No station covers ship with the app; every station shows the album placeholder (a bitmap,
+     * which Glide can load).
+     */
     @Override
     public int getGenreCover(String genre) {
-        return R.drawable.ic_genres_radio_192px;
+        return R.drawable.placeholder_album;
     }
 
     //endregion

@@ -30,7 +30,6 @@ public class SettingsActivity extends PreferenceActivity {
     public ProgressDialog pleaseWaitProgressDialog;
 
     private SettingsViewModel settingsViewModel;
-    private PreferenceScreen rootScreen;
 
     /**
      * The whole tree is built as one simple screen on every device: there are no preference headers.
@@ -78,24 +77,11 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     /**
-     * Shows a nested screen in place of the root one; back returns to the root.
+     * A nested screen opens as its own dialog (PreferenceScreen's click); this titles that dialog.
      */
     public void setUpNestedScreen(PreferenceScreen preferenceScreen) {
-        if (rootScreen == null) {
-            rootScreen = getPreferenceScreen();
-        }
-        setPreferenceScreen(preferenceScreen);
-        setTitle(preferenceScreen.getTitle());
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (rootScreen != null) {
-            setPreferenceScreen(rootScreen);
-            rootScreen = null;
-            setTitle(R.string.general_settings);
-        } else {
-            super.onBackPressed();
+        if (preferenceScreen.getDialog() != null) {
+            preferenceScreen.getDialog().setTitle(preferenceScreen.getTitle());
         }
     }
 

@@ -197,6 +197,7 @@ public class LongPressController {
 
                     @Override
                     public void onCompleted() {
+                        unsubscribe();
                     }
 
                     @Override
@@ -231,6 +232,7 @@ public class LongPressController {
                 entityController.getArtists("" + intID).mapToList(Artist.MAPPER).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<List<Artist>>() {
                     @Override
                     public void onCompleted() {
+                        unsubscribe();
                     }
 
                     @Override
@@ -261,6 +263,7 @@ public class LongPressController {
                 entityController.getPlaylists("" + intID).mapToList(Playlist.MAPPER).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<List<Playlist>>() {
                     @Override
                     public void onCompleted() {
+                        unsubscribe();
                     }
 
                     @Override

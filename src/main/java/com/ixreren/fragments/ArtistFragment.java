@@ -325,7 +325,7 @@ public class ArtistFragment extends SimfyFragment {
             // check if artist in FAVOURITE storage
             entityController.getEntity(artistIds, SimfyConstants.ENTITY_TYPE.ARTIST, SimfyConstants.STORAGE_TYPE.FAVOURITE)
                     .mapToList(Artist.MAPPER)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<List<Artist>>() {
                         @Override

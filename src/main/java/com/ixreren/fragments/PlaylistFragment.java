@@ -497,7 +497,7 @@ public class PlaylistFragment extends SimfyFragment
 
           this.entityController.getEntity(singleitem, SimfyConstants.ENTITY_TYPE.PLAYLIST,
               SimfyConstants.STORAGE_TYPE.FOLLOWED).mapToList(Playlist.MAPPER).
-              observeOn(Schedulers.io())
+              observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
               .subscribe(new Subscriber<List<Playlist>>()
               {
@@ -539,8 +539,7 @@ public class PlaylistFragment extends SimfyFragment
   {
     if (getActivity() != null)
     {
-      // Visibility changes are posted to the UI thread. The click listeners below are set on the
-      // calling thread.
+      // Visibility changes are posted to the UI thread.
       getActivity().runOnUiThread(() -> standardSetup(isUserPlaylist));
     }
 

@@ -313,7 +313,7 @@ public class SimfyUtils {
             // Otherwise the first trigger is derived from the last-active time and the seven-day
             // window.
             DateTime timeSinceLastActive = now.minus(mLastActive.getMillis());
-            DateTime newAlarmTimeMillis = now.plus(mLastActive.plusDays(7).minus(timeSinceLastActive.getMillis()).getMillis());
+            DateTime newAlarmTimeMillis = now.plusDays(7).minus(timeSinceLastActive.getMillis());
             calendar.setTime(newAlarmTimeMillis.toDate());
         }
 

@@ -1,0 +1,167 @@
+package com.ixreren.jobs;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixreren.AppHarness;
+import com.ixreren.activities.BaseActivity;
+import com.ixreren.constants.MenuItems;
+import com.ixreren.dagger.MyApplication;
+import com.ixreren.fragments.AdvancedSearchFragment;
+import com.ixreren.fragments.ChartsAndPopularFragment;
+import com.ixreren.fragments.GenreContentFragment;
+import com.ixreren.fragments.GenresFragment;
+import com.ixreren.fragments.PlaylistSearchFragment;
+import com.ixreren.fragments.SimfyContentFragment;
+import com.ixreren.fragments.TrendingContentFragment;
+import com.ixreren.fragments.TrendingFragment;
+import com.ixreren.fragments.WeRecommendFragment;
+import com.ixreren.util.OnboardingBranch;
+import com.musictime.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ixreren.jobs.JobHarness.childList;
+import static com.ixreren.jobs.JobHarness.chooseSidebarEntry;
+import static com.ixreren.jobs.JobHarness.rowWithText;
+import static com.ixreren.jobs.JobHarness.waitForTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Browsing from the sidebar of a signed-in user, against the stand-in server's catalogue: Trending's four sections,
+ * the genre tabs with each genre's content, Charts & Popular, a partner section with its teasers, and Playlist
+ * Search to its results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    private BaseActivity base;
+
+    @Before
+    public void setUp() {
+        MyApplication.onboardingBranch = OnboardingBranch.NONE;
+    }
+
+    private void launch(String msisdn) {
+        base = AppHarness.launchSignedIn(msisdn);
+        AppHarness.waitForScreen(base, WeRecommendFragment.class);
+    }
+
+    @Test
+    public void trendingShowsItsSectionsAndTheChart() {
+        launch("0821300001");
+        chooseSidebarEntry(base, MenuItems.TRENDING);
+        TrendingFragment trending = AppHarness.waitForScreen(base, TrendingFragment.class);
+
+        // Songs: the first chart the server lists (all tracks, most played first), with shuffle play.
+        RecyclerView songs = section(trending, "Songs");
+        List<String> titles = waitForTexts(songs, R.id.tvTrackTitle, "Harbour Lights");
+        assertEquals(20, titles.size());
+        assertEquals(1, rowCount(songs, R.id.cvShufflePlay));
+        waitForTexts(section(trending, "Albums"), R.id.tvTrackTitle, "Neon Tides", "Rust & Rivers", "Night Shift Vol. 1");
+        List<String> artists = waitForTexts(section(trending, "Artists"), R.id.tvTrackTitle, "Lumen Drift", "The Copper Kites", "Nandi Vale");
+        assertEquals(3, artists.size());
+        waitForTexts(section(trending, "Playlists"), R.id.tvTrackTitle, "Morning Commute", "Deep Focus", "Sunday Soul", "Rock Solid");
+    }
+
+    @Test
+    public void genresShowOneTabPerGenreWithItsContent() {
+        launch("0821300002");
+        chooseSidebarEntry(base, MenuItems.GENRES);
+        GenresFragment genres = AppHarness.waitForScreen(base, GenresFragment.class);
+
+        TabLayout tabs = genres.getView().findViewById(R.id.tabs);
+        AppHarness.waitFor("the genre tabs", () -> tabs.getTabCount() == 7);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(List.of("Pop", "Rock", "Electronic", "Soul & R&B", "Jazz", "Afro", "Hip Hop"), names);
+
+        // The first tab is Pop; choosing Rock shows the rock playlists, albums and artists.
+        waitForTexts(genrePage(genres, "pop"), R.id.tvEntityTitle, "Morning Commute", "Neon Tides", "Lumen Drift");
+        tabs.getTabAt(1).select();
+        List<String> rock = waitForTexts(genrePage(genres, "rock"), R.id.tvEntityTitle,
+                "Rock Solid", "Rust & Rivers", "Signal Lost", "Copper Live", "The Copper Kites", "Static Orchard");
+        assertFalse(rock.contains("Neon Tides"));
+    }
+
+    @Test
+    public void chartsAndPopularShowsTheChartsAndTipsContent() {
+        launch("0821300003");
+        chooseSidebarEntry(base, MenuItems.CHARTS);
+        ChartsAndPopularFragment charts = AppHarness.waitForScreen(base, ChartsAndPopularFragment.class);
+
+        List<String> shown = waitForTexts(genrePage(charts, "charts_tips"), R.id.tvEntityTitle,
+                "Deep Focus", "Township Sunrise", "Night Shift Vol. 1", "Copper Live");
+        assertEquals(4, shown.size());
+        assertEquals(MenuItems.CHARTS.getName(base), base.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void partnerSectionShowsItsTeasersAndContent() {
+        launch("0821300004");
+        base.showSimfyContentFragment("new", "New Releases");
+        SimfyContentFragment section = AppHarness.waitForScreen(base, SimfyContentFragment.class);
+        assertEquals("New Releases", base.getSupportActionBar().getTitle().toString());
+
+        RecyclerView list = section.getView().findViewById(R.id.rvSimfyContent);
+        // The section's albums, playlists and their tracks, after the teaser slider with the server's three teasers.
+        waitForTexts(list, R.id.tvEntityTitle, "Neon Tides", "Velvet Hours", "Signal Lost");
+        waitForTexts(list, R.id.tvTrackTitle, "Morning Commute", "Sunday Soul", "Harbour Lights");
+        list.scrollToPosition(0);
+        AppHarness.layOut(list);
+        View teaserRow = list.findViewHolderForAdapterPosition(0).itemView;
+        ViewPager teasers = teaserRow.findViewById(R.id.vpTeasers);
+        assertEquals(3, teasers.getAdapter().getCount());
+    }
+
+    @Test
+    public void playlistSearchTermLeadsToItsResults() {
+        launch("0821300005");
+        chooseSidebarEntry(base, MenuItems.PLAYLIST_SEARCH);
+        PlaylistSearchFragment search = AppHarness.waitForScreen(base, PlaylistSearchFragment.class);
+
+        RecyclerView terms = search.getView().findViewById(R.id.rvPlaylistSearch);
+        // The genres that playlists carry, most used first.
+        assertEquals("New Releases", waitForTexts(terms, R.id.tvTagTitle, "New Releases", "Rock").get(0));
+        rowWithText(terms, R.id.tvTagTitle, "Rock").performClick();
+
+        AdvancedSearchFragment results = AppHarness.waitForScreen(base, AdvancedSearchFragment.class);
+        assertEquals(base.getString(R.string.search_section_playlists), base.getSupportActionBar().getTitle().toString());
+        List<String> found = waitForTexts(results.getView().findViewById(R.id.rvSearch), R.id.tvEntityTitle, "Rock Solid");
+        assertEquals(1, found.size());
+    }
+
+    /** The list of Trending's page for the section. */
+    private static RecyclerView section(TrendingFragment trending, String name) {
+        return childList(trending, f -> f instanceof TrendingContentFragment
+                && name.equals(f.getArguments().getString("ARG_SECTION")), R.id.rvGenreContent);
+    }
+
+    /** The list of the genre page of the tag. */
+    private static RecyclerView genrePage(android.support.v4.app.Fragment pager, String tag) {
+        return childList(pager, f -> f instanceof GenreContentFragment
+                && tag.equals(f.getArguments().getString("ARG_GENRE")), R.id.rvGenreContent);
+    }
+
+    private static int rowCount(RecyclerView list, int id) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHarness.layOut(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(id) != null) n++;
+        }
+        return n;
+    }
+}
