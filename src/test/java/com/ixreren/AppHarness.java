@@ -1,12 +1,15 @@
 package com.ixreren;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +19,12 @@ import android.widget.TextView;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixreren.activities.BaseActivity;
 import com.ixreren.activities.SplashActivity;
 import com.ixreren.constants.MenuItems;
+import com.ixreren.controllers.RadioController;
 import com.ixreren.db.DbOpenHelper;
 import com.ixreren.fragments.ChartsAndPopularFragment;
 import com.ixreren.fragments.DownloadQueueFragment;
@@ -29,13 +35,16 @@ import com.ixreren.fragments.StationSelectionFragment;
 import com.ixreren.fragments.TrendingFragment;
 import com.ixreren.fragments.WeRecommendFragment;
 import com.ixreren.models.user.User;
+import com.ixreren.util.Preferences;
 import com.musictime.android.R;
 import com.urbanairship.UAirship;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -46,8 +55,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.server.StubServer;
 
@@ -100,9 +112,27 @@ public final class AppHarness {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        processEnded = true;
     }
 
-    /** What a device gives the app: an active Wi-Fi connection and a signed package. Starts the server. */
+    private static boolean processEnded;
+
+    /**
+     * The radio is one static instance made with the first application's objects and kept on the process-wide bus;
+     * after an ended process, the next run gets its own, as a new process would.
+     */
+    private static void freshRadio() {
+        try {
+            Field radio = RadioController.class.getDeclaredField("ourInstance");
+            radio.setAccessible(true);
+            EventBus.getDefault().unregister(radio.get(null));
+            radio.set(null, new RadioController());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What a device gives the app: an active Wi-Fi connection, a signed package and its ANDROID_ID. Starts the server. */
     public static void onDevice() {
         server();
         Context context = RuntimeEnvironment.getApplication();
@@ -111,6 +141,30 @@ public final class AppHarness {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        if (processEnded) {
+            processEnded = false;
+            freshRadio();
+        }
+    }
+
+    /** Registers this device (its ANDROID_ID) for the user at the server, as an earlier download on it did. */
+    public static void registerThisDevice(User user) {
+        postQuery("api/register_offline_device.json?device_name=Robolectric&access_token=" + user.getAccessToken() + "&device_identifier="
+                + Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
+    }
+
+    /**
+     * Starts the app from its launcher for a user left by storeSignedInUser, on this device registered for them at the
+     * server, and waits for the main screen and for the app to have read the registration (playing needs it).
+     */
+    public static BaseActivity launch(User user) {
+        registerThisDevice(user);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        BaseActivity base = follow(BaseActivity.class);
+        waitForScreen(base, WeRecommendFragment.class);
+        waitFor("the device registration", () -> PreferenceManager.getDefaultSharedPreferences(base).getBoolean(Preferences.REGISTERED, false));
+        return base;
     }
 
     /** Starts the app from its launcher with a stored signed-up user and follows it to the main screen. */
@@ -125,7 +179,8 @@ public final class AppHarness {
     public static <T extends Fragment> T waitForScreen(FragmentActivity activity, Class<T> type) {
         waitFor(type.getSimpleName(), () -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(shown) && shown.getView() != null;
+            // The screens are shared instances; one still held by an earlier activity never attaches here.
+            return type.isInstance(shown) && shown.getView() != null && shown.getActivity() == activity;
         });
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
@@ -137,6 +192,13 @@ public final class AppHarness {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    /** Lays out a list that sits in a page scrolling as a whole at a phone's width and its full length, so every row exists. */
+    public static void layOutFull(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
     }
 
     /** Taps the sidebar row of the entry. */
@@ -161,6 +223,93 @@ public final class AppHarness {
             return false;
         });
         return found[0];
+    }
+
+    /** The texts that the list's rows show in views of the id, in list order. */
+    public static List<String> texts(RecyclerView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            layOut(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView label = holder == null ? null : holder.itemView.findViewById(textId);
+            if (label != null) out.add(label.getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits until the list shows every text in views of the id, and returns all it shows. */
+    public static List<String> waitForTexts(RecyclerView list, int textId, String... expected) {
+        List<String> shown = new ArrayList<>();
+        try {
+            waitFor("rows " + String.join(", ", expected), () -> {
+                shown.clear();
+                shown.addAll(texts(list, textId));
+                return shown.containsAll(List.of(expected));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + shown, e);
+        }
+        return shown;
+    }
+
+    /** The list of the id in the first child fragment (a page of the parent's pager) that matches, once it has a view. */
+    public static RecyclerView childList(Fragment parent, Predicate<Fragment> which, int listId) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("a page of " + parent.getClass().getSimpleName(), () -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (which.test(f) && f.getView() != null && f.getView().findViewById(listId) != null) list[0] = f.getView().findViewById(listId);
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    /** Opens the more-options sheet of the list's row with the title. */
+    public static void openSheet(RecyclerView list, String title) {
+        rowWithText(list, R.id.tvTrackTitle, title).findViewById(R.id.ivMoreOptions).performClick();
+    }
+
+    /** Taps the row of the more-options sheet that shows the text (share, view artist and album show names). */
+    public static void chooseRow(String text) {
+        waitFor("the more-options sheet", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.rvLongPress) != null;
+        });
+        rowWithText(ShadowDialog.getLatestDialog().findViewById(R.id.rvLongPress), R.id.tvItemTitle, text).findViewById(R.id.relItem).performClick();
+    }
+
+    /** A JSON answer of the stand-in server to the user (GET of the path; the access token is added). */
+    public static JsonObject asUser(User user, String path) {
+        return new JsonParser().parse(get(path + (path.contains("?") ? "&" : "?") + "access_token=" + user.getAccessToken())).getAsJsonObject();
+    }
+
+    /** The ids of the playlists the user follows at the server. */
+    public static List<String> followed(User user) {
+        return List.of(asUser(user, "api/followings/playlists/ids.json").get("followed_playlist_ids").getAsString().split(","));
+    }
+
+    /** The ids the user likes at the server, of a type: tracks, albums or artists. */
+    public static List<String> liked(User user, String type) {
+        List<String> ids = new ArrayList<>();
+        asUser(user, "api/likings.json?type=" + type).getAsJsonArray("results").forEach(l -> ids.add(l.getAsJsonObject().get("likeable_id").getAsString()));
+        return ids;
+    }
+
+    /** The id of the user's own playlist with the title at the server, or null. */
+    public static String ownPlaylist(User user, String title) {
+        for (String id : asUser(user, "api/playlists/ids.json").get("playlist_ids").getAsString().split(",")) {
+            if (!id.isEmpty() && title.equals(asUser(user, "api/playlists/" + id + ".json").getAsJsonObject("playlist").get("title").getAsString())) return id;
+        }
+        return null;
+    }
+
+    /** The track ids of a playlist at the server. */
+    public static List<String> playlistTrackIds(User user, String id) {
+        List<String> ids = new ArrayList<>();
+        asUser(user, "api/playlists/" + id + ".json").getAsJsonObject("playlist").getAsJsonArray("playlist_items")
+                .forEach(t -> ids.add(t.getAsJsonObject().get("id").getAsString()));
+        return ids;
     }
 
     /** Signs a number up (RequestOtp, then ConfirmOtp with the PIN the server made) and returns its access token. */
@@ -235,6 +384,19 @@ public final class AppHarness {
     /** POST of a path of the stand-in server with its parameters in the query, as another client makes it; as text. */
     public static String postQuery(String path) {
         return call(path, "{}");
+    }
+
+    /** A call of the stand-in server with the method (PUT, DELETE, ...) and its parameters in the query, as another client makes it; as text. */
+    public static String send(String method, String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(path, e);
+        }
     }
 
     /** GET of a path of the stand-in server, as text. */

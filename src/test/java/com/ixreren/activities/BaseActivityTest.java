@@ -61,6 +61,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.ixreren.AppHarness.chooseSidebarEntry;
+import static com.ixreren.AppHarness.layOut;
+import static com.ixreren.AppHarness.rowWithText;
+import static com.ixreren.AppHarness.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,48 +224,6 @@ public class BaseActivityTest {
         });
         main = Robolectric.buildActivity(BaseActivity.class, started[0]).setup();
         return main.get();
-    }
-
-    private static <T extends Fragment> T waitForScreen(BaseActivity base, Class<T> type) {
-        AppHarness.waitFor(type.getSimpleName(), () -> {
-            Fragment shown = base.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            // The screens are shared instances; one still held by another test's activity never attaches here.
-            return type.isInstance(shown) && shown.getView() != null && shown.getActivity() == base;
-        });
-        return type.cast(base.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
-    /** Taps the sidebar row of the entry. */
-    private static void chooseSidebarEntry(BaseActivity base, MenuItems entry) {
-        rowWithText(base.navRecyclerView, R.id.txtName, entry.getName(base)).findViewById(R.id.relMenuItem).performClick();
-    }
-
-    /** Scrolls the list until a row shows the text in the view of the id, and returns that row. */
-    private static View rowWithText(RecyclerView list, int textId, String text) {
-        View[] found = new View[1];
-        AppHarness.waitFor("a row \"" + text + "\"", () -> {
-            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-                list.scrollToPosition(position);
-                layOut(list);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-                TextView label = holder == null ? null : holder.itemView.findViewById(textId);
-                if (label != null && text.contentEquals(label.getText())) {
-                    found[0] = holder.itemView;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Lays the list out at its size (or a phone's, before it has one) so that its rows exist. */
-    private static void layOut(View view) {
-        int width = view.getWidth() > 0 ? view.getWidth() : 480;
-        int height = view.getHeight() > 0 ? view.getHeight() : 800;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
     /** The first song row of Trending's songs page. */

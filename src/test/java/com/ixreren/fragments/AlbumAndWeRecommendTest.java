@@ -1,13 +1,8 @@
 package com.ixreren.fragments;
 
-import android.content.Context;
-import android.content.pm.Signature;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,33 +13,28 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.ixreren.AppHarness;
 import com.ixreren.activities.BaseActivity;
-import com.ixreren.activities.SplashActivity;
 import com.ixreren.dagger.MyApplication;
 import com.ixreren.models.album.AlbumResponse;
 import com.ixreren.models.user.User;
 import com.ixreren.util.OnboardingBranch;
 import com.musictime.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import static com.ixreren.AppHarness.get;
+import static com.ixreren.AppHarness.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The album page and We Recommend as a stored user reaches them from the main screen, against the stand-in server.
@@ -54,21 +44,18 @@ public class AlbumAndWeRecommendTest {
 
     @Before
     public void setUp() {
-        AppHarness.server();
+        AppHarness.onDevice();
         MyApplication.onboardingBranch = OnboardingBranch.NONE;
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // An installed app is signed; SplashActivity logs the digest of its signature.
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endProcess();
     }
 
     @Test
     public void albumShowsItsTracksAndFavouritingReachesTheServer() {
-        AppHarness.storeSignedInUser("0820000901");
-        BaseActivity base = launch();
+        BaseActivity base = AppHarness.launchSignedIn("0820000901");
         waitForScreen(base, WeRecommendFragment.class);
         User user = ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2();
 
@@ -105,8 +92,7 @@ public class AlbumAndWeRecommendTest {
 
     @Test
     public void weRecommendShowsTeasersAndSectionsFromTheServer() {
-        AppHarness.storeSignedInUser("0820000902");
-        BaseActivity base = launch();
+        BaseActivity base = AppHarness.launchSignedIn("0820000902");
         WeRecommendFragment weRecommend = waitForScreen(base, WeRecommendFragment.class);
         RecyclerView list = weRecommend.rvRecommended;
 
@@ -122,20 +108,6 @@ public class AlbumAndWeRecommendTest {
         assertEquals(3, teasers.getAdapter().getCount());
     }
 
-    /** Starts the app from SplashActivity with the stored user and follows it to the main screen. */
-    private static BaseActivity launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return AppHarness.follow(BaseActivity.class);
-    }
-
-    private static <T extends Fragment> T waitForScreen(BaseActivity base, Class<T> type) {
-        AppHarness.waitFor(type.getSimpleName(), () -> {
-            Fragment shown = base.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(shown) && shown.getView() != null;
-        });
-        return type.cast(base.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
     /** The texts of the views of the ids, row by row, in the list laid out at a phone's size. */
     private static List<String> texts(RecyclerView list, int... ids) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -149,13 +121,5 @@ public class AlbumAndWeRecommendTest {
             }
         }
         return texts;
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(AppHarness.server().baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

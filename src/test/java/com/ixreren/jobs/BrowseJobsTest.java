@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixreren.AppHarness;
 import com.ixreren.activities.BaseActivity;
@@ -18,10 +17,10 @@ import com.ixreren.fragments.PlaylistSearchFragment;
 import com.ixreren.fragments.SimfyContentFragment;
 import com.ixreren.fragments.TrendingContentFragment;
 import com.ixreren.fragments.TrendingFragment;
-import com.ixreren.fragments.WeRecommendFragment;
 import com.ixreren.util.OnboardingBranch;
 import com.musictime.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixreren.jobs.JobHarness.childList;
-import static com.ixreren.jobs.JobHarness.chooseSidebarEntry;
-import static com.ixreren.jobs.JobHarness.rowWithText;
-import static com.ixreren.jobs.JobHarness.waitForTexts;
+import static com.ixreren.AppHarness.childList;
+import static com.ixreren.AppHarness.chooseSidebarEntry;
+import static com.ixreren.AppHarness.rowWithText;
+import static com.ixreren.AppHarness.storeSignedInUser;
+import static com.ixreren.AppHarness.waitForTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Browsing from the sidebar of a signed-in user, against the stand-in server's catalogue: Trending's four sections,
@@ -51,11 +50,16 @@ public class BrowseJobsTest {
     @Before
     public void setUp() {
         MyApplication.onboardingBranch = OnboardingBranch.NONE;
+        AppHarness.onDevice();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endProcess();
     }
 
     private void launch(String msisdn) {
-        base = AppHarness.launchSignedIn(msisdn);
-        AppHarness.waitForScreen(base, WeRecommendFragment.class);
+        base = AppHarness.launch(storeSignedInUser(msisdn));
     }
 
     @Test

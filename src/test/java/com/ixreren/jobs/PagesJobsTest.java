@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixreren.AppHarness;
 import com.ixreren.activities.BaseActivity;
 import com.ixreren.components.PlayerQueueController;
@@ -25,11 +23,9 @@ import com.ixreren.fragments.ArtistFragment;
 import com.ixreren.fragments.PlaylistFragment;
 import com.ixreren.fragments.TrendingContentFragment;
 import com.ixreren.fragments.TrendingFragment;
-import com.ixreren.fragments.WeRecommendFragment;
 import com.ixreren.models.track.Track;
 import com.ixreren.models.user.User;
 import com.ixreren.util.OnboardingBranch;
-import com.ixreren.util.Preferences;
 import com.musictime.android.R;
 
 import org.junit.After;
@@ -40,15 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
-import static com.ixreren.jobs.JobHarness.call;
-import static com.ixreren.jobs.JobHarness.childList;
-import static com.ixreren.jobs.JobHarness.chooseSidebarEntry;
-import static com.ixreren.jobs.JobHarness.moreOptionsSheet;
-import static com.ixreren.jobs.JobHarness.rowWithText;
-import static com.ixreren.jobs.JobHarness.waitForTexts;
+import static com.ixreren.AppHarness.childList;
+import static com.ixreren.AppHarness.chooseRow;
+import static com.ixreren.AppHarness.chooseSidebarEntry;
+import static com.ixreren.AppHarness.get;
+import static com.ixreren.AppHarness.openSheet;
+import static com.ixreren.AppHarness.postQuery;
+import static com.ixreren.AppHarness.rowWithText;
+import static com.ixreren.AppHarness.send;
+import static com.ixreren.AppHarness.storeSignedInUser;
+import static com.ixreren.AppHarness.waitForTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,25 +66,21 @@ public class PagesJobsTest {
     @Before
     public void setUp() {
         MyApplication.onboardingBranch = OnboardingBranch.NONE;
+        AppHarness.onDevice();
     }
 
     @After
     public void tearDown() {
-        JobHarness.finish();
+        AppHarness.endProcess();
     }
 
     private void launch(String msisdn, String... ownPlaylists) {
-        AppHarness.onDevice();
-        user = AppHarness.storeSignedInUser(msisdn);
+        user = storeSignedInUser(msisdn);
         for (String playlist : ownPlaylists) {
-            call("POST", "api/playlists.json?access_token=" + user.getAccessToken() + "&playlist%5Btitle%5D=" + playlist.replace(" ", "%20")
+            postQuery("api/playlists.json?access_token=" + user.getAccessToken() + "&playlist%5Btitle%5D=" + playlist.replace(" ", "%20")
                     + "&playlist%5Btrack_ids%5D=1009,1010,1011");
         }
-        JobHarness.registerThisDevice(user);
-        base = JobHarness.start();
-        AppHarness.waitForScreen(base, WeRecommendFragment.class);
-        // The app reads the devices registered at the server as it starts; playing needs this one among them.
-        AppHarness.waitFor("the device registration", () -> preferences().getBoolean(Preferences.REGISTERED, false));
+        base = AppHarness.launch(user);
     }
 
     @Test
@@ -107,7 +102,7 @@ public class PagesJobsTest {
 
         // The artist radio plays the artist and those of its genres (Marimba Republic 1017-1020, Kwesi 1024-1027).
         shadowOf(base).clickMenuItem(R.id.action_radio);
-        waitForService("com.truiton.foregroundservice.action.startforeground_and_play");
+        AppHarness.waitForService("com.truiton.foregroundservice.action.startforeground_and_play");
         AppHarness.waitFor("the radio queue", () -> !queue().isEmpty());
         for (String id : queue()) {
             int track = Integer.parseInt(id);
@@ -131,11 +126,11 @@ public class PagesJobsTest {
 
         RecyclerView tracks = deepFocus.getView().findViewById(R.id.rvPlaylistTracks);
         rowWithText(tracks, R.id.tvTrackTitle, "Pulse Garden").findViewById(R.id.cvTrack).performClick();
-        waitForService("com.truiton.foregroundservice.action.startforeground_and_play");
+        AppHarness.waitForService("com.truiton.foregroundservice.action.startforeground_and_play");
         AppHarness.waitFor("the playlist in the queue", () -> queue().equals(List.of("1006", "1007", "1008", "1022", "1005")));
 
         // The owner edits Road Trip: removes Kite Strings and saves.
-        String roadTrip = ownPlaylistId("Road Trip");
+        String roadTrip = AppHarness.ownPlaylist(user, "Road Trip");
         base.showPlaylist(roadTrip);
         AppHarness.waitFor("Road Trip", () -> {
             Fragment shown = base.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -151,7 +146,7 @@ public class PagesJobsTest {
         AppHarness.waitFor("the delete action", () -> kiteStrings.findViewById(R.id.ivDelete).getVisibility() == View.VISIBLE);
         kiteStrings.findViewById(R.id.ivDelete).performClick();
         edit.performClick();
-        AppHarness.waitFor("the server's playlist without the track", () -> playlistTrackIds(roadTrip).equals(List.of("1009", "1011")));
+        AppHarness.waitFor("the server's playlist without the track", () -> AppHarness.playlistTrackIds(user, roadTrip).equals(List.of("1009", "1011")));
     }
 
     @Test
@@ -178,7 +173,7 @@ public class PagesJobsTest {
         AppHarness.waitFor("the add-to sheet", () -> {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             RecyclerView rows = dialog == null ? null : dialog.findViewById(R.id.rvAddTo);
-            return dialog.isShowing() && rows != null && JobHarness.texts(rows, R.id.tvItemTitle).contains(base.getString(R.string.create_playlist));
+            return dialog.isShowing() && rows != null && AppHarness.texts(rows, R.id.tvItemTitle).contains(base.getString(R.string.create_playlist));
         });
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
@@ -200,7 +195,7 @@ public class PagesJobsTest {
     @Test
     public void moreOptionsOnPlaylistsFollowsUnfollowsAndDeletesTheOwnOne() {
         launch("0821300024", "Old Mix");
-        String oldMix = ownPlaylistId("Old Mix");
+        String oldMix = AppHarness.ownPlaylist(user, "Old Mix");
         chooseSidebarEntry(base, MenuItems.TRENDING);
         RecyclerView playlists = trendingSection("Playlists");
 
@@ -215,7 +210,7 @@ public class PagesJobsTest {
         RecyclerView sidebar = base.findViewById(R.id.navRecyclerView);
         rowWithText(sidebar, R.id.tvTrackTitle, "Old Mix").findViewById(R.id.cvTrack).performLongClick();
         choose(LongPress.DELETE_PLAYLIST);
-        AppHarness.waitFor("the playlist to be deleted", () -> call("GET", "api/playlists/" + oldMix + ".json?access_token="
+        AppHarness.waitFor("the playlist to be deleted", () -> send("GET", "api/playlists/" + oldMix + ".json?access_token="
                 + user.getAccessToken()).contains("No such playlist"));
     }
 
@@ -227,29 +222,8 @@ public class PagesJobsTest {
                 && name.equals(f.getArguments().getString("ARG_SECTION")), R.id.rvGenreContent);
     }
 
-    private static void openSheet(RecyclerView list, String title) {
-        rowWithText(list, R.id.tvTrackTitle, title).findViewById(R.id.ivMoreOptions).performClick();
-    }
-
     private void choose(LongPress action) {
         chooseRow(action.getName(base));
-    }
-
-    /** Taps the sheet's row that shows the text (share, view artist and view album show the item's names). */
-    private static void chooseRow(String text) {
-        rowWithText(moreOptionsSheet(), R.id.tvItemTitle, text).findViewById(R.id.relItem).performClick();
-    }
-
-    private static Intent waitForService(String action) {
-        Intent[] started = new Intent[1];
-        AppHarness.waitFor("the service action " + action, () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (action.equals(next.getAction())) started[0] = next;
-            }
-            return started[0] != null;
-        });
-        return started[0];
     }
 
     /** The track ids of the player queue the app has set up (the service plays from it). */
@@ -269,35 +243,11 @@ public class PagesJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private String ownPlaylistId(String title) {
-        for (String id : new JsonParser().parse(call("GET", "api/playlists/ids.json?access_token=" + user.getAccessToken()))
-                .getAsJsonObject().get("playlist_ids").getAsString().split(",")) {
-            JsonObject playlist = playlist(id);
-            if (title.equals(playlist.get("title").getAsString())) return id;
-        }
-        throw new AssertionError("no playlist " + title);
-    }
-
-    private JsonObject playlist(String id) {
-        return new JsonParser().parse(call("GET", "api/playlists/" + id + ".json?access_token=" + user.getAccessToken()))
-                .getAsJsonObject().getAsJsonObject("playlist");
-    }
-
-    private List<String> playlistTrackIds(String id) {
-        List<String> ids = new java.util.ArrayList<>();
-        playlist(id).getAsJsonArray("playlist_items").forEach(t -> ids.add(t.getAsJsonObject().get("id").getAsString()));
-        return ids;
-    }
-
     private List<String> followed() {
-        return Arrays.asList(new JsonParser().parse(call("GET", "api/followings/playlists/ids.json?access_token=" + user.getAccessToken()))
-                .getAsJsonObject().get("followed_playlist_ids").getAsString().split(","));
+        return AppHarness.followed(user);
     }
 
     private List<String> likedTracks() {
-        List<String> ids = new java.util.ArrayList<>();
-        new JsonParser().parse(call("GET", "api/likings.json?type=tracks&access_token=" + user.getAccessToken()))
-                .getAsJsonObject().getAsJsonArray("results").forEach(l -> ids.add(l.getAsJsonObject().get("likeable_id").getAsString()));
-        return ids;
+        return AppHarness.liked(user, "tracks");
     }
 }

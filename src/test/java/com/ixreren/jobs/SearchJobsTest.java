@@ -10,10 +10,10 @@ import com.ixreren.activities.BaseActivity;
 import com.ixreren.dagger.MyApplication;
 import com.ixreren.fragments.AdvancedSearchFragment;
 import com.ixreren.fragments.CombinedSearchFragment;
-import com.ixreren.fragments.WeRecommendFragment;
 import com.ixreren.util.OnboardingBranch;
 import com.musictime.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.ixreren.jobs.JobHarness.rowWithText;
-import static com.ixreren.jobs.JobHarness.texts;
-import static com.ixreren.jobs.JobHarness.waitForTexts;
+import static com.ixreren.AppHarness.rowWithText;
+import static com.ixreren.AppHarness.storeSignedInUser;
+import static com.ixreren.AppHarness.texts;
+import static com.ixreren.AppHarness.waitForTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,11 +43,16 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         MyApplication.onboardingBranch = OnboardingBranch.NONE;
+        AppHarness.onDevice();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endProcess();
     }
 
     private void launch(String msisdn) {
-        base = AppHarness.launchSignedIn(msisdn);
-        AppHarness.waitForScreen(base, WeRecommendFragment.class);
+        base = AppHarness.launch(storeSignedInUser(msisdn));
     }
 
     @Test
