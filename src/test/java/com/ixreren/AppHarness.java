@@ -1,10 +1,13 @@
 package com.ixreren;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +30,11 @@ import com.ixreren.activities.SplashActivity;
 import com.ixreren.constants.MenuItems;
 import com.ixreren.controllers.RadioController;
 import com.ixreren.db.DbOpenHelper;
+import com.ixreren.fragments.AlbumFragment;
 import com.ixreren.fragments.ChartsAndPopularFragment;
 import com.ixreren.fragments.DownloadQueueFragment;
 import com.ixreren.fragments.GenresFragment;
+import com.ixreren.fragments.PlayerFragment;
 import com.ixreren.fragments.PlaylistSearchFragment;
 import com.ixreren.fragments.RadioFragment;
 import com.ixreren.fragments.StationSelectionFragment;
@@ -43,9 +49,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,7 +63,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -73,6 +83,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHarness {
     private static StubServer server;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
 
     private AppHarness() {
     }
@@ -88,9 +100,10 @@ public final class AppHarness {
 
     /**
      * Ends the app's process as far as the next test in this JVM is concerned: DbOpenHelper, the screens kept as one
-     * instance each (We Recommend and the other sidebar screens) and the Urban Airship stand-in live once per process,
-     * and would hand this test's database, fragments and application to the next one. Call it in @After where a class
-     * runs the app more than once (each test class runs in a JVM of its own).
+     * instance each (We Recommend and the other sidebar screens), the Urban Airship stand-in, the event bus and the
+     * local broadcasts live once per process, and would hand this test's database, fragments, application, subscribers
+     * and receivers to the next one; the services the test ran (runStartedServices) are stopped. Call it in @After
+     * where a class runs the app more than once (each test class runs in a JVM of its own).
      */
     public static void endProcess() {
         try {
@@ -112,6 +125,15 @@ public final class AppHarness {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // The services that runStartedServices ran stop (and their players with them), and the process-wide event bus
+        // and local broadcasts forget this run's subscribers and receivers.
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
+        EventBus bus = EventBus.getDefault();
+        for (String map : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+            ((Map<?, ?>) ReflectionHelpers.getField(bus, map)).clear();
+        }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         processEnded = true;
     }
 
@@ -173,6 +195,46 @@ public final class AppHarness {
         storeSignedInUser(msisdn);
         Robolectric.buildActivity(SplashActivity.class).setup();
         return follow(BaseActivity.class);
+    }
+
+    /**
+     * Starts the app (launch) for a signed-up user who bought an hour of listening time, a prepaid purchase at the
+     * server, and waits until the ticker shows it.
+     */
+    public static BaseActivity launchWithListeningTime(String msisdn) {
+        onDevice();
+        User user = storeSignedInUser(msisdn);
+        server().addPrepaidPurchase(user.getUsername(), 3600, 30);
+        BaseActivity base = launch(user);
+        TextView ticker = base.findViewById(R.id.tvTickerText);
+        try {
+            waitWhileRunning(base, "the listening time in the ticker", () -> "60 min".contentEquals(ticker.getText()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; it shows \"" + ticker.getText() + "\"", e);
+        }
+        return base;
+    }
+
+    /** Opens the album of the title from We Recommend and returns its list of tracks. */
+    public static RecyclerView openAlbum(BaseActivity base, String title) {
+        RecyclerView recommended = waitForScreen(base, WeRecommendFragment.class).getView().findViewById(R.id.rvRecommended);
+        rowWithText(recommended, R.id.tvEntityTitle, title).findViewById(R.id.cvEntity).performClick();
+        return waitForScreen(base, AlbumFragment.class).getView().findViewById(R.id.rvAlbumTracks);
+    }
+
+    /** The view of the activity's fragment of the type (also a page of a pager, such as the mini player's), or null. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
+        }
+        return null;
+    }
+
+    /** The title the mini player shows while a track plays (it offers pause), or null. */
+    public static String playing(BaseActivity base) {
+        View player = fragmentView(base, PlayerFragment.class);
+        return player != null && player.findViewById(R.id.ivTrackPause).getVisibility() == View.VISIBLE
+                ? ((TextView) player.findViewById(R.id.tvTrackTitle)).getText().toString() : null;
     }
 
     /** Waits until the activity's fragment container shows a fragment of the type with its view, and returns it. */
@@ -343,6 +405,53 @@ public final class AppHarness {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Waits as a device runs the app in front: the main looper's clock moves on with the real time (delayed work and
+     * frames run), the activity's window is drawn (views that settle while drawing, such as sliding panels, settle) and
+     * the services the app starts run (runStartedServices).
+     */
+    public static void waitWhileRunning(Activity shown, String what, BooleanSupplier condition) {
+        long[] last = {System.nanoTime()};
+        Canvas canvas = new Canvas();
+        waitFor(what, () -> {
+            runStartedServices();
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last[0]));
+            last[0] = now;
+            shown.getWindow().getDecorView().draw(canvas);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Runs what the app asked for with startService, as Android does: each intent goes to onStartCommand of the one
+     * running instance of its service, created on first use (again after it stopped itself).
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;   // another app's service (the advertising id of the analytics stand-ins)
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                if (service != null) {
+                    service.destroy();
+                }
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
         }
     }
 

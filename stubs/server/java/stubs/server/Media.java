@@ -61,6 +61,7 @@ final class Media {
         User u = st.audioUser(r.p("u"), t.id, q, r.p("t"));
         if (u == null) return error(401, "Unknown audio token");
         if (Store.blockReason(t, u) != null) return error(403, Store.blockReason(t, u));
+        if (r.method.equals("GET")) u.audioServed.add(preview ? "preview/" + t.id : "tracks/" + t.id + "?q=" + q);
         byte[] mp3 = CACHE.computeIfAbsent(t.id + "/" + q,
                 k -> preview ? mp3(st, t, "low", Math.min(30, t.length)) : mp3(st, t, q, t.length));
         return ranged(r, mp3, "audio/mpeg");

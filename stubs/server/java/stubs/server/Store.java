@@ -100,6 +100,7 @@ final class Store {
                 likedArtists = new LinkedHashSet<>(), followed = new LinkedHashSet<>();
         final Set<String> friends = new LinkedHashSet<>();
         final List<Device> devices = new ArrayList<>();
+        final List<String> audioServed = new ArrayList<>();
         long lastReset;
         final List<Purchase> purchases = new ArrayList<>();
         final List<String[]> feed = new ArrayList<>();

@@ -144,6 +144,13 @@ public final class StubServer {
         }
     }
 
+    /** The audio files served for a user's audio URLs, in order: "tracks/<id>?q=<quality>" or "preview/<id>". */
+    public List<String> audioServed(String username) {
+        synchronized (store) {
+            return new ArrayList<>(store.users.get(username).audioServed);
+        }
+    }
+
     private Store.User signedUp(String username) {
         Store.User u = store.users.get(username);
         if (u == null || u.guest) throw new IllegalArgumentException("No signed-up user " + username);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import com.ixreren.constants.AnalyticsAction;
 import com.ixreren.constants.AnalyticsCategory;
 import com.ixreren.constants.ConstantsApi;
 import com.ixreren.constants.MoreOptionsType;
+import com.ixreren.constants.Permissions;
 import com.ixreren.constants.SubscriptionType;
 import com.ixreren.controllers.AddToController;
 import com.ixreren.controllers.AirshipController;
@@ -120,6 +122,7 @@ import com.ixreren.util.Preferences;
 import com.ixreren.util.SimfyConstants;
 import com.ixreren.util.SimfyUtils;
 import com.ixreren.util.SocialShareUtil;
+import com.ixreren.util.videocache.file.TotalSizeLruDiskUsage;
 import com.ixreren.viewmodels.LikingsController;
 import com.ixreren.viewmodels.PlayerActionsViewModel;
 import com.ixreren.viewmodels.PlayerSliderViewModel;
@@ -346,6 +349,8 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
         playlistController.setBaseActivity(this);
         playlistController.setMini_player(mini_player);
         RadioController.getInstance().baseActivity = this;
+        TotalSizeLruDiskUsage.entityController = entityController;
+        TotalSizeLruDiskUsage.eventBus = eventBus;
         longPressController.initializeLongPressController(this);
         likingsController.setup(this);
         // Registers the Facebook login callback; results arrive through onActivityResult.
@@ -424,6 +429,18 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
         super.onPause();
         sharedPreferences.edit().putLong(getString(R.string.preference_last_active), System.currentTimeMillis()).apply();
         SimfyUtils.setInactivityAlarm(this);
+    }
+
+    /**
+     * A download that asked for the storage permission goes on once it is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Permissions.DOWNLOAD_STORAGE.requestCode() && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadsController.continueWithEntityAddition();
+        }
     }
 
     @Override
@@ -648,6 +665,7 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
                 playerViewModel.updateSeekProgress(activePosition);
             }
             if (track != null) {
+                playerQueueController.updateQueue();
                 playerViewModel.updateTrack(track);
                 playerActionsViewModel.updateUI(track);
                 if (mini_player.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN && !drawer.isDrawerOpen(GravityCompat.START)) {
