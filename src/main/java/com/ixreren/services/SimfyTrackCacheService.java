@@ -350,7 +350,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
         getTrackTokenSubscriber1 = new Subscriber<TrackTokensResponse>() {
             @Override
             public void onCompleted() {
-                getTrackTokenSubscriber1.unsubscribe();
+                unsubscribe();
             }
 
             @Override
@@ -379,7 +379,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                 // reads it to decide between DOWNLOADED and CACHED storage.
                                 download = true;
                                 downloadTrackAsCached(url[0], simfyApi, currentDownloadingTrack);
-                                unsubscribeDoesTrackExistSubscriber1();
+                                unsubscribe();
                         }
 
                         @Override
@@ -406,7 +406,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                     getTrackTokenSubscriber2 = new Subscriber<TrackTokensResponse>() {
                                         @Override
                                         public void onCompleted() {
-                                            getTrackTokenSubscriber2.unsubscribe();
+                                            unsubscribe();
                                         }
 
                                         @Override
@@ -427,7 +427,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                                             getHttpProxyCacheServer().registerCacheListener(SimfyTrackCacheService.this, constantsApi.getAudioBaseEndpoint() + currentDownloadingTrackToken.getCdnClipD() + "&TrackID=" + currentDownloadingTrack.getTrackId());
                                                             download = true;
                                                             downloadTrackAsCached(url[0], simfyApi, currentDownloadingTrack);
-                                                            unsubscribeDoesTrackExistSubscriber2();
+                                                            unsubscribe();
                                                         }
 
                                                         // The second existence check also failed. The track

@@ -80,6 +80,57 @@ public class OfflineJobsTest {
     public void tearDown() {
         AppHarness.endProcess();
     }
+
+    @Test
+    public void albumDownloadedThroughTheQueuePlaysWithoutConnectivity() {
+        BaseActivity base = AppHarness.launchWithListeningTime("0821200021");
+        String username = ((MyApplication) base.getApplication()).getUser_2().getUsername();
+        File tracks = StorageController.getNewTracksInternal(base);
+        AppHarness.openAlbum(base, "Neon Tides");
+        View download = AppHarness.fragmentView(base, AlbumFragment.class).findViewById(R.id.imageViewActionDownloadAlbum);
+        AppHarness.waitFor("the download action", download::hasOnClickListeners);
+        download.performClick();
+
+        // The first download asks for the storage permission; once it is granted the album goes on to the queue.
+        AppHarness.waitFor("the permission request", () -> shadowOf(base).getLastRequestedPermission() != null);
+        assertEquals(Permissions.DOWNLOAD_STORAGE.requestCode(), shadowOf(base).getLastRequestedPermission().requestCode);
+        shadowOf(base.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        base.onRequestPermissionsResult(Permissions.DOWNLOAD_STORAGE.requestCode(),
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // The download queue shows the album's tracks; paused, nothing is fetched.
+        AppHarness.chooseSidebarEntry(base, MenuItems.DOWNLOADS);
+        RecyclerView queue = AppHarness.waitForScreen(base, DownloadQueueFragment.class).getView().findViewById(R.id.rvDownloadQueue);
+        Button pauseResume = AppHarness.fragmentView(base, DownloadQueueFragment.class).findViewById(R.id.downloadsPauseResumeSettings);
+        AppHarness.waitFor("the queued tracks", () -> AppHarness.texts(queue, R.id.tvTrackTitle).equals(NEON_TIDES));
+        assertEquals(base.getString(R.string.general_pause), pauseResume.getText().toString());
+        pauseResume.performClick();
+        assertEquals(base.getString(R.string.general_resume), pauseResume.getText().toString());
+        run(base, "the paused downloads", () -> base.getString(R.string.downloads_paused).equals(downloadNotificationTitle()));
+        assertTrue(AppHarness.server().audioServed(username).isEmpty());
+
+        // Resumed, the cache service fetches each track once and the queue empties.
+        pauseResume.performClick();
+        run(base, "the downloads", () -> AppHarness.texts(queue, R.id.tvTrackTitle).isEmpty()
+                && NEON_TIDES_IDS.stream().allMatch(id -> stored(id) == 3 && new File(tracks, id).exists()));
+        assertEquals(List.of("tracks/1001?q=low", "tracks/1002?q=low", "tracks/1003?q=low", "tracks/1004?q=low",
+                "tracks/1005?q=low"), AppHarness.server().audioServed(username));
+
+        // Without a connection the album plays from the downloads.
+        shadowOf((ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        base.onBackPressed();
+        RecyclerView album = AppHarness.waitForScreen(base, AlbumFragment.class).getView().findViewById(R.id.rvAlbumTracks);
+        AppHarness.rowWithText(album, R.id.tvTrackTitle, "Glass Horizon").findViewById(R.id.cvTrack).performClick();
+        run(base, "the downloaded track to play", () -> "Glass Horizon".equals(AppHarness.playing(base)));
+
+        // A download removed from its more-options sheet leaves the device.
+        AppHarness.openSheet(album, "Low Tide Lullaby");
+        AppHarness.chooseRow(LongPress.REMOVE_DOWNLOAD.getName(base));
+        run(base, "the removed download", () -> !new File(tracks, "1005").exists() && stored("1005") == -1);
+        assertTrue(new File(tracks, "1004").exists());
+        assertEquals(5, AppHarness.server().audioServed(username).size());
+    }
+
     @Test
     public void playedTracksAreCachedWithinTheLimitAndClearedWhileDownloadsStay() {
         // The cache limit the settings keep: room for about two tracks.
