@@ -278,7 +278,14 @@ public class AlbumFragment extends SimfyFragment
     Observable<List<Album>> albums = entityController.getAlbums(ALBUM_ID).mapToList(Album.MAPPER).take(1);
     Observable<List<String>> trackIds = entityController.getAlbumContainerTracks(ALBUM_ID).mapToList(ContainerTracks.MAPPER).take(1)
         .map(containerTracks -> FormatUtils.commaSeperatedStringToList(containerTracks.get(0).getTrack_ids()));
-    Observable.zip(albums, trackIds, (albumList, ids) -> ids)
+    Observable.zip(albums, trackIds, (albumList, ids) ->
+        {
+          if (!albumList.isEmpty())
+          {
+            album = albumList.get(0);
+          }
+          return ids;
+        })
         .flatMap(ids -> entityController.getTracks(ids).mapToList(Track.MAPPER).take(1),
             (ids, tracks) ->
             {
@@ -320,17 +327,7 @@ public class AlbumFragment extends SimfyFragment
           {
             albumTracksList.clear();
             albumTracksList.addAll(tracks);
-            entityController.getAlbums(ALBUM_ID).mapToList(Album.MAPPER).take(1)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(storedAlbums ->
-                {
-                  if (!storedAlbums.isEmpty())
-                  {
-                    album = storedAlbums.get(0);
-                  }
-                  showAlbum();
-                }, throwable -> showAlbum());
+            showAlbum();
           }
         });
   }
