@@ -600,7 +600,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         ((HeaderViewHolder)holder).tvHeaderTitle.setText(context.getString(R.string.did_you_mean));
                         break;
                     default:
-                        ((MessageViewHolder)holder).tvMessageDesc.setText(context.getString(R.string.search_section_songs));
+                        ((MessageViewHolder)holder).tvMessageDesc.setText(String.valueOf(items.get(position)));
                         break;
                 }
             }

@@ -397,10 +397,11 @@ public class PlayerQueueController {
     }
 
     /**
-     * Removes the first equal track from each list. The active position is not moved, so removing
-     * a track before it changes which track that position points at.
+     * Removes the first equal track from each list. Removing a track before the active one moves
+     * the active position back, so it stays on the same track.
      */
     public void removeTrack(Track track) {
+        if (getPlayerQueue().indexOf(track) < activeTrackPosition) activeTrackPosition--;
         originalPlayerQueue.remove(track);
         shuffledPlayerQueue.remove(track);
         eventBus.post(new RemovedTrackFromQueueEvent());

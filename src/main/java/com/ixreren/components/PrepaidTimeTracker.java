@@ -698,8 +698,12 @@ public class PrepaidTimeTracker {
         if (!sessionController.haveDelinkedDeviceThisSession) {
 
             try {
+                // The registration and the calls that follow it run on a thread of their own: the
+                // caller's thread belongs to a database read whose subscriber has just unsubscribed,
+                // which can interrupt that thread and with it a request running there.
                 deviceManagementController
                         .registerDevice()
+                        .subscribeOn(Schedulers.io())
                         .subscribe(registerDeviceResponse -> {
 
                         }, throwable -> {

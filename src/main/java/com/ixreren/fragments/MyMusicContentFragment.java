@@ -985,13 +985,10 @@ public class MyMusicContentFragment extends Fragment implements TextWatcher {
     @Subscribe
     public void onMessageEvent(MyMusicContentUpdatedEvent myMusicContentUpdatedEvent) {
         try {
-            // Ends the activity's refresh state, then repaints. Any failure here is swallowed.
+            // Ends the activity's refresh state, then reads the section again. Any failure here is
+            // swallowed.
             myMusicContentFragmentListener.finishRefresh();
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> {
-                    myMusicContentAdapter.notifyDataSetChanged();
-                });
-            }
+            loadContent();
         } catch (Exception ex) {
 
         }

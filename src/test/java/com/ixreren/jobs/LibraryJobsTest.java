@@ -2,6 +2,7 @@ package com.ixreren.jobs;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -47,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's library against the stand-in server: favourites and follows made on the pages reach the server and My
- * Music, the favourites a user has at the server are synced when the app starts and fill My Music's four tabs (with
- * their text filter, filters and sort), and a playlist is created from a track and another track added to it.
+ * Music, the favourites a user has at the server are synced when the app starts (and again when My Music is pulled to
+ * refresh) and fill My Music's four tabs (with their text filter, filters and sort), and a playlist is created from a
+ * track and another track added to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
@@ -126,6 +129,10 @@ public class LibraryJobsTest {
         search.setText("Clock");
         AppHarness.waitFor("the text filter", () -> texts(songs, R.id.tvTrackTitle).equals(List.of("Clock In")));
         search.setText("");
+        // A song liked on another device meanwhile: pulling My Music to refresh syncs it into the list.
+        like("Track", "1001");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(base.findViewById(R.id.srl_pull_to_refresh), "mListener")).onRefresh();
+        waitForTexts(songs, R.id.tvTrackTitle, "Harbour Lights", "Rust & Rivers", "Township Sunrise", "Clock In");
         tabs.getTabAt(2).select();
         filter().getContentView().findViewById(R.id.rel_filter_offline).performClick();
         AppHarness.waitFor("no downloaded songs", () -> texts(songs, R.id.tvTrackTitle).isEmpty() && songs.getAdapter().getItemCount() == 1);

@@ -155,12 +155,21 @@ public class PlaybackJobsTest {
                 "Low Tide Lullaby", "Midnight Letters", "Honey & Smoke")));
         queuePage.findViewById(R.id.ivQueueEdit).performClick();
 
-        // Playback follows the queue; cleared while playing, the queue keeps only the track that plays.
+        // Playback follows the queue, also when a track before the playing one is deleted; cleared while playing, the
+        // queue keeps only the track that plays.
         AppHarness.fragmentView(base, PlayerFragment.class).findViewById(R.id.ivMainNext).performClick();
         run(base, "the track added as next", () -> "Low Tide Lullaby".equals(AppHarness.playing(base)));
+        queuePage.findViewById(R.id.ivQueueEdit).performClick();
+        run(base, "the delete buttons", () -> row(queue, 0).findViewById(R.id.ivDelete).getVisibility() == View.VISIBLE);
+        row(queue, 0).findViewById(R.id.ivDelete).performClick();
+        run(base, "the track before to be gone", () -> AppHarness.texts(queue, R.id.tvTrackTitle).equals(List.of(
+                "Low Tide Lullaby", "Midnight Letters", "Honey & Smoke")));
+        queuePage.findViewById(R.id.ivQueueEdit).performClick();
+        AppHarness.fragmentView(base, PlayerFragment.class).findViewById(R.id.ivMainNext).performClick();
+        run(base, "the track after", () -> "Midnight Letters".equals(AppHarness.playing(base)));
         queuePage.findViewById(R.id.ivQueueDelete).performClick();
-        run(base, "the cleared queue", () -> AppHarness.texts(queue, R.id.tvTrackTitle).equals(List.of("Low Tide Lullaby"))
-                && "Low Tide Lullaby".equals(AppHarness.playing(base)));
+        run(base, "the cleared queue", () -> AppHarness.texts(queue, R.id.tvTrackTitle).equals(List.of("Midnight Letters"))
+                && "Midnight Letters".equals(AppHarness.playing(base)));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -86,6 +87,14 @@ public class PrepaidJobsTest {
         WebView page = upsell.findViewById(R.id.webview_terms);
         assertEquals(AppHarness.server().baseUrl() + "web/microsite?source=app&uuid=" + user.getUuid() + "&webview=true",
                 shadowOf(page).getLastLoadedUrl());
+
+        // An hour bought on the page: closing it refreshes the purchases at once, not at the next timed refresh. (The
+        // buyer takes a while: the refresh at the start has ended.)
+        AppHarness.server().addPrepaidPurchase(user.getUsername(), 3600, 10);
+        Object tracker = ReflectionHelpers.getField(upsell, "prepaidTimeTracker");
+        AppHarness.waitFor("the first refresh to end", () -> !ReflectionHelpers.<Boolean>getField(tracker, "isChecking"));
+        upsell.findViewById(R.id.btnClose).performClick();
+        AppHarness.waitFor("the bought time in the ticker", () -> "180 min".equals(text(ticker, R.id.tvTickerText)));
     }
 
     @Test

@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Searching the stand-in server's catalogue and users from the toolbar: the combined search with "see all", the
- * search of one kind (songs, albums, artists with a suggestion for a misspelt name, playlists, friends), and the
- * search history that the combined search keeps and clears.
+ * search of one kind (songs, albums, artists with a suggestion for a misspelt name, playlists with the server's
+ * message, friends), and the search history that the combined search keeps and clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -82,6 +82,8 @@ public class SearchJobsTest {
         waitForTexts(artists, R.id.tvEntityTitle, "Lumen Drift");
         rowWithText(artists, R.id.tvHeaderTitle, base.getString(R.string.did_you_mean));
         assertEquals(List.of("Sunday Soul"), searchOf(3, "Soul", R.id.tvEntityTitle, "Sunday Soul"));
+        // No playlist title matches: the server's message shows, then the playlists of that genre.
+        assertEquals(List.of("No playlists found for \"Jazz\"."), searchOf(3, "Jazz", R.id.tvMessageDesc, "No playlists found for \"Jazz\"."));
         assertEquals(List.of("Thandi M."), searchOf(4, "thandi", R.id.tvTrackTitle, "Thandi M."));
     }
 
