@@ -710,11 +710,15 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
     }
 
     public void showGenreListFragment() {
-        viewController.showGenreFragment(getSupportFragmentManager());
+        showOnBackStack(new GenreListFragment());
     }
 
+    /**
+     * The genres page opens on the tab of the genre.
+     */
     @Override
     public void showGenreFragment(Genre genre) {
+        GenresFragment.GENRE_TAG = genre.getTag();
         viewController.showGenreFragment(getSupportFragmentManager());
     }
 
@@ -797,11 +801,24 @@ public class BaseActivity extends AppCompatActivity implements AlbumFragment.Alb
      */
     @Override
     public void showIndividualSearch(String query, String searchType) {
-        showAdvancedSearch(Converters.convertSearchTypeStringToType(searchType).ordinal(), query);
+        Bundle args = new Bundle();
+        args.putInt(IndividualSearchFragment.intSection, Converters.convertSearchTypeStringToType(searchType).ordinal());
+        args.putString(IndividualSearchFragment.strQuery, query);
+        args.putString(IndividualSearchFragment.strType, searchType);
+        Fragment individualSearch = new IndividualSearchFragment();
+        individualSearch.setArguments(args);
+        showOnBackStack(individualSearch);
     }
 
     private void showPrepaidPurchaseDetails() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new PrepaidPurchaseDetailsFragment())
+        showOnBackStack(new PrepaidPurchaseDetailsFragment());
+    }
+
+    /**
+     * Puts the fragment in the container and on the back stack, as ViewController shows its screens.
+     */
+    private void showOnBackStack(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 

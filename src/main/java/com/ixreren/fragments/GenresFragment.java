@@ -54,6 +54,12 @@ public class GenresFragment extends SimfyFragment {
      */
     private static Fragment instance;
     private boolean hasDoneTickerCheck = false;
+    /**
+     * The tag of the genre whose tab opens when the fragment starts; set by the host before it
+     * shows the fragment. A tag with no tab opens the first one.
+     */
+    public static String GENRE_TAG;
+    private int genreTagPage;
 
 
     /**
@@ -138,23 +144,24 @@ public class GenresFragment extends SimfyFragment {
     }
 
     /**
-     * Loading in onStart refetches the genres and returns to the first page each time the fragment
-     * starts again.
+     * Loading in onStart refetches the genres and returns to the page of GENRE_TAG each time the
+     * fragment starts again.
      */
     @Override
     public void onStart() {
         super.onStart();
         genres = new ArrayList<>();
-        getGenreTags(0);
+        getGenreTags(-1);
     }
 
     /**
-     * page is the index to select once the pager is rebuilt. genres is filled by onNext on an IO
-     * thread, and the UI work in onCompleted moves to the main thread. Each call sets a new pager
-     * adapter.
+     * page is the index to select once the pager is rebuilt; -1 selects the page of GENRE_TAG.
+     * genres is filled by onNext on an IO thread, and the UI work in onCompleted moves to the main
+     * thread. Each call sets a new pager adapter.
      */
     private void getGenreTags(int page){
         genres.clear();
+        genreTagPage = 0;
         apiUrlGenerator
                 .DiscoveryAPI()
                 .genres()
@@ -220,7 +227,7 @@ public class GenresFragment extends SimfyFragment {
 
                                 // Set after the new adapter and tab link are in place, so the
                                 // matching tab is selected as well.
-                                genres_pager.setCurrentItem(page);
+                                genres_pager.setCurrentItem(page < 0 ? genreTagPage : page);
                             });
                         } catch (Exception e){
 
@@ -238,6 +245,7 @@ public class GenresFragment extends SimfyFragment {
                             for (Genre g : gr.getGenres()) {
                                 if (!g.getTag().equals("new") && !g.getTag().equals("charts_tips")) {
                                     genres.add(g);
+                                    if (g.getTag().equals(GENRE_TAG)) genreTagPage = genres.size() - 1;
                                 }
                             }
                         }

@@ -143,7 +143,7 @@ public class IndividualSearchFragment extends SimfyFragment
     }
 
     /* The activity that creates an instance of this fragment must implement this interface in order to receive event callbacks. */
-    public interface SearchFragmentListener
+    public interface SearchFragmentListener extends AdvancedSearchFragment.SearchFragmentListener
     {
          void setupViews();
     }
@@ -234,6 +234,7 @@ public class IndividualSearchFragment extends SimfyFragment
         {
             rvSearch.setHasFixedSize(true);
             searchAdapter = new SearchAdapter();
+            searchAdapter.setSearchFragmentListener(searchFragmentListener);
             searchAdapter.setUser(userController.getUser());
             // Get data passed from activity through the bundle and determine the initial search request
             Bundle bundle = this.getArguments();
@@ -306,7 +307,7 @@ public class IndividualSearchFragment extends SimfyFragment
                         friend_search_page = page;
                         break;
                 }
-                getSearchContent(String.valueOf(strQuery));
+                getSearchContent(String.valueOf(query));
             }
             }
         };
@@ -328,11 +329,12 @@ public class IndividualSearchFragment extends SimfyFragment
 
             }
         };
-        // Runs once per instance. It shows the history header and sets isComplete, so onLoadMore
-        // requests nothing while only history is shown.
+        // Runs once per instance. The query from the arguments runs; an empty one shows the
+        // history header and sets isComplete, so onLoadMore requests nothing while only history is
+        // shown.
         if(!hasLoaded)
         {
-            determineNoSearchResponse();
+            doQueryOnString(query);
             hasLoaded=true;
         }
         analyticsController.postUserActionEvent(AnalyticsCategory.VIEW, AnalyticsAction.SEARCH_OPEN, null, 0L);

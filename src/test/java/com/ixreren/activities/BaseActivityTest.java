@@ -27,7 +27,7 @@ import com.ixreren.constants.MenuItems;
 import com.ixreren.dagger.MyApplication;
 import com.ixreren.db.DbOpenHelper;
 import com.ixreren.fragments.DownloadQueueFragment;
-import com.ixreren.fragments.GenresFragment;
+import com.ixreren.fragments.GenreListFragment;
 import com.ixreren.fragments.MyMusicFragment;
 import com.ixreren.fragments.PlayerFragment;
 import com.ixreren.fragments.PrepaidPurchaseDetailsFragment;
@@ -125,7 +125,7 @@ public class BaseActivityTest {
         chooseSidebarEntry(base, MenuItems.TRENDING);
         waitForScreen(base, TrendingFragment.class);
         chooseSidebarEntry(base, MenuItems.GENRES);
-        waitForScreen(base, GenresFragment.class);
+        waitForScreen(base, GenreListFragment.class);
         chooseSidebarEntry(base, MenuItems.MY_LIBRARY_ALBUMS);
         waitForScreen(base, MyMusicFragment.class);
         assertEquals(1, base.getMyMusicSelectionSelected());

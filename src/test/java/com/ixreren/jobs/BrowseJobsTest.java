@@ -12,6 +12,7 @@ import com.ixreren.dagger.MyApplication;
 import com.ixreren.fragments.AdvancedSearchFragment;
 import com.ixreren.fragments.ChartsAndPopularFragment;
 import com.ixreren.fragments.GenreContentFragment;
+import com.ixreren.fragments.GenreListFragment;
 import com.ixreren.fragments.GenresFragment;
 import com.ixreren.fragments.PlaylistSearchFragment;
 import com.ixreren.fragments.SimfyContentFragment;
@@ -39,8 +40,8 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * Browsing from the sidebar of a signed-in user, against the stand-in server's catalogue: Trending's four sections,
- * the genre tabs with each genre's content, Charts & Popular, a partner section with its teasers, and Playlist
- * Search to its results.
+ * the genre list opening the genre tabs on the chosen genre with its content, Charts & Popular, a partner section
+ * with its teasers, and Playlist Search to its results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
@@ -80,21 +81,28 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void genresShowOneTabPerGenreWithItsContent() {
+    public void genreListOpensTheGenresOnTheChosenGenresTab() {
         launch("0821300002");
         chooseSidebarEntry(base, MenuItems.GENRES);
-        GenresFragment genres = AppHarness.waitForScreen(base, GenresFragment.class);
+        GenreListFragment genreList = AppHarness.waitForScreen(base, GenreListFragment.class);
+        RecyclerView rows = genreList.getView().findViewById(R.id.rvGenreList);
+        assertEquals(List.of("Pop", "Rock", "Electronic", "Soul & R&B", "Jazz", "Afro", "Hip Hop", "New Releases", "Charts & Tips"),
+                waitForTexts(rows, R.id.tvGenreTitle, "Pop", "Charts & Tips"));
 
+        // Jazz opens the pager of the seven genres on Jazz's tab, with the jazz playlists, albums and artists.
+        rowWithText(rows, R.id.tvGenreTitle, "Jazz").performClick();
+        GenresFragment genres = genreTab(4, "Jazz");
         TabLayout tabs = genres.getView().findViewById(R.id.tabs);
-        AppHarness.waitFor("the genre tabs", () -> tabs.getTabCount() == 7);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) names.add(tabs.getTabAt(i).getText().toString());
         assertEquals(List.of("Pop", "Rock", "Electronic", "Soul & R&B", "Jazz", "Afro", "Hip Hop"), names);
+        waitForTexts(genrePage(genres, "jazz"), R.id.tvEntityTitle, "Sunday Soul", "Township Sunrise", "Marimba Republic");
 
-        // The first tab is Pop; choosing Rock shows the rock playlists, albums and artists.
-        waitForTexts(genrePage(genres, "pop"), R.id.tvEntityTitle, "Morning Commute", "Neon Tides", "Lumen Drift");
-        tabs.getTabAt(1).select();
-        List<String> rock = waitForTexts(genrePage(genres, "rock"), R.id.tvEntityTitle,
+        // Back on the list, Rock opens the pager on Rock's tab.
+        base.onBackPressed();
+        rowWithText(AppHarness.waitForScreen(base, GenreListFragment.class).getView().findViewById(R.id.rvGenreList),
+                R.id.tvGenreTitle, "Rock").performClick();
+        List<String> rock = waitForTexts(genrePage(genreTab(1, "Rock"), "rock"), R.id.tvEntityTitle,
                 "Rock Solid", "Rust & Rivers", "Signal Lost", "Copper Live", "The Copper Kites", "Static Orchard");
         assertFalse(rock.contains("Neon Tides"));
     }
@@ -144,6 +152,16 @@ public class BrowseJobsTest {
         assertEquals(base.getString(R.string.search_section_playlists), base.getSupportActionBar().getTitle().toString());
         List<String> found = waitForTexts(results.getView().findViewById(R.id.rvSearch), R.id.tvEntityTitle, "Rock Solid");
         assertEquals(1, found.size());
+    }
+
+    /** Waits for the genres pager to show the tab at the index, with the genre's name, and returns the pager. */
+    private GenresFragment genreTab(int index, String name) {
+        GenresFragment genres = AppHarness.waitForScreen(base, GenresFragment.class);
+        ViewPager pager = genres.getView().findViewById(R.id.genres_pager);
+        TabLayout tabs = genres.getView().findViewById(R.id.tabs);
+        AppHarness.waitFor("the tab " + name, () -> tabs.getTabCount() == 7 && pager.getCurrentItem() == index
+                && tabs.getSelectedTabPosition() == index && name.contentEquals(tabs.getTabAt(index).getText()));
+        return genres;
     }
 
     /** The list of Trending's page for the section. */

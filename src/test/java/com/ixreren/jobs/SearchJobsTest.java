@@ -10,6 +10,7 @@ import com.ixreren.activities.BaseActivity;
 import com.ixreren.dagger.MyApplication;
 import com.ixreren.fragments.AdvancedSearchFragment;
 import com.ixreren.fragments.CombinedSearchFragment;
+import com.ixreren.fragments.IndividualSearchFragment;
 import com.ixreren.util.OnboardingBranch;
 import com.musictime.android.R;
 
@@ -31,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Searching the stand-in server's catalogue and users from the toolbar: the combined search with "see all", the
- * search of one kind (songs, albums, artists with a suggestion for a misspelt name, playlists with the server's
- * message, friends), and the search history that the combined search keeps and clears.
+ * Searching the stand-in server's catalogue and users from the toolbar: the combined search with "show all" and its
+ * pages, the search of one kind (songs, albums, artists with a suggestion for a misspelt name, playlists with the
+ * server's message, friends), and the search history that the combined search keeps and clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -56,20 +57,26 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void combinedSearchShowsAllOfAKindThroughSeeAll() {
+    public void combinedSearchShowsAllOfAKindThroughShowAllAndLoadsTheNextPage() {
         launch("0821300011");
         RecyclerView results = search("Lumen");
 
-        // Eight songs match: the combined search shows six with "see all", then the album and the artist.
+        // Eight songs match: the combined search shows six with "show all", then the album and the artist.
         List<String> songs = waitForTexts(results, R.id.tvTrackTitle, "Harbour Lights");
         assertEquals(6, songs.size());
         assertEquals(List.of("Neon Tides", "Afterglow Sessions", "Lumen Drift"), texts(results, R.id.tvEntityTitle));
-        rowWithText(results, R.id.tvHeaderTitle, base.getString(R.string.search_section_songs)).findViewById(R.id.tvShowAll).performClick();
 
-        AdvancedSearchFragment all = AppHarness.waitForScreen(base, AdvancedSearchFragment.class);
-        assertEquals(base.getString(R.string.search_section_songs), base.getSupportActionBar().getTitle().toString());
-        List<String> allSongs = waitForTexts(all.getView().findViewById(R.id.rvSearch), R.id.tvTrackTitle, "Harbour Lights", "Quiet Voltage");
-        assertEquals(8, allSongs.size());
+        // "Archive" matches 28 songs and 7 albums, more than the combined search shows: "show all" lists each kind alone,
+        // the songs in pages of 25: the header and the first page, then, scrolled to its end, the next page.
+        RecyclerView albums = showAll(search("Archive"), R.string.search_section_albums);
+        assertEquals(7, waitForTexts(albums, R.id.tvEntityTitle, "Archive Vol. 1", "Archive Vol. 7").size());
+        assertTrue(texts(albums, R.id.tvTrackTitle).isEmpty());
+        RecyclerView all = showAll(search("Archive"), R.string.search_section_songs);
+        AppHarness.waitFor("the first page", () -> all.getAdapter().getItemCount() == 26);
+        all.scrollToPosition(25);
+        AppHarness.layOut(all);
+        AppHarness.waitFor("the next page", () -> all.getAdapter().getItemCount() == 29);
+        assertEquals(28, waitForTexts(all, R.id.tvTrackTitle, "Reel 1", "Reel 28").size());
     }
 
     @Test
@@ -123,6 +130,12 @@ public class SearchJobsTest {
         EditText field = current(CombinedSearchFragment.class).getView().findViewById(R.id.etSearch);
         field.setText(query);
         return list;
+    }
+
+    /** Taps "show all" of the section's header among the combined results and returns the list of that kind alone. */
+    private RecyclerView showAll(RecyclerView results, int section) {
+        rowWithText(results, R.id.tvHeaderTitle, base.getString(section)).findViewById(R.id.tvShowAll).performClick();
+        return AppHarness.waitForScreen(base, IndividualSearchFragment.class).getView().findViewById(R.id.rvSearch);
     }
 
     /** Opens the search of one kind (0 songs, 1 albums, 2 artists, 3 playlists, 4 friends) and returns its list. */

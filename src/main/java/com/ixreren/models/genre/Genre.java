@@ -4,13 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A genre of the genre list; only its display text is read.
+ * A genre of the genre list: its tag and display text.
  */
 public class Genre {
 
     private String tag;
     private String text;
     private Map<String, Object> additionalProperties = new HashMap<>();
+
+    public String getTag() {
+        return tag;
+    }
 
     public String getText() {
         return text;
