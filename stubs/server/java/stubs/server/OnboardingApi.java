@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not the real service): the onboarding operations under "prt/" (countries, partners,
 // sign-up options, OTP by number, welcome content). Every operation checks the API credentials of the settings
-// musictime.api.username / musictime.api.password; a PIN is written to the server's log instead of an SMS.
+// musictime.api.username / musictime.api.password; a PIN is written to the server's log instead of an SMS. The mobile
+// operator that tells the number of a phone on mobile data is played by the setting musictime.network.msisdn.
 package stubs.server;
 
 import stubs.server.Http.Handler;
@@ -34,9 +35,33 @@ final class OnboardingApi {
         s.route("POST", "prt/RequestOtp", false, checked(st, r -> requestOtp(st, r)));
         s.route("POST", "prt/ConfirmOtp", false, checked(st, r -> confirmOtp(st, r)));
         s.route("POST", "prt/GetWelcomeContent", false, checked(st, r -> welcome(st, r)));
-        // The number-detection URL of the countries: a loopback request carries no operator header, so nothing is found.
-        s.route("GET", "prt/DetectMsisdn", false, r ->
-                obj("Outcome", "NotDetected", "Status", "NotDetected", "MSISDN", "", "ConfirmToken", ""));
+        s.route("GET", "prt/DetectMsisdn", false, r -> detectMsisdn(st, r));
+    }
+
+    /**
+     * The number the mobile network gives this phone (setting musictime.network.msisdn), sanitized for the country
+     * when the country detects numbers and it is one of its numbers; else null.
+     */
+    private static String networkMsisdn(CountryDef c) {
+        if (c == null || !c.supportsMsisdnDetection) return null;
+        String msisdn = Store.sanitize(c, System.getProperty("musictime.network.msisdn"));
+        return Store.validFor(c, msisdn) ? msisdn : null;
+    }
+
+    /**
+     * The number-detection URL of the countries: with the network's number, a token that ConfirmOtp accepts once in
+     * place of a PIN; without it, nothing is found.
+     */
+    private static Object detectMsisdn(Store st, Req r) {
+        CountryDef c = st.country(null, r.p("CountryCode"));
+        String msisdn = networkMsisdn(c);
+        if (msisdn == null) return obj("Outcome", "NotDetected", "Status", "NotDetected", "MSISDN", "", "ConfirmToken", "");
+        Pin token = new Pin();
+        token.pin = st.randomHex(16);
+        token.partner = st.partners.get(partnersOf(st, c).get(0));
+        token.country = c.isoCode;
+        st.pins.put(msisdn, token);
+        return obj("Outcome", "ConfirmViaToken", "Status", "OK", "MSISDN", msisdn, "ConfirmToken", token.pin);
     }
 
     private static Handler checked(Store st, Handler h) {
@@ -65,8 +90,9 @@ final class OnboardingApi {
             List<Integer> ps = partnersOf(st, c);
             if (ps.isEmpty()) continue;
             out.add(obj("Name", c.name, "IsoCode", c.isoCode, "FlagImageUrl", flag(r, c.isoCode), "MccCode", c.mccCode,
-                    "DefaultPartnerString", st.partners.get(ps.get(0)), "SupportsMsisdnDetection", false,
-                    "RequiresPermissionForMsisdnDetection", false, "MsisdnDetectionUrl", r.base + "prt/DetectMsisdn"));
+                    "DefaultPartnerString", st.partners.get(ps.get(0)), "SupportsMsisdnDetection", c.supportsMsisdnDetection,
+                    "RequiresPermissionForMsisdnDetection", c.requiresPermissionForMsisdnDetection,
+                    "MsisdnDetectionUrl", r.base + "prt/DetectMsisdn"));
         }
         return obj("Outcome", out.isEmpty() ? "Error" : "Success", "Countries", out);
     }
@@ -107,7 +133,9 @@ final class OnboardingApi {
         if (c == null || partner < 0 || !partnersOf(st, c).contains(partner)) {
             return obj("Outcome", "Error", "UserMessages", list(message("partner", "Unknown partner or country.")));
         }
-        String msisdn = Store.sanitize(c, r.p("UserProvidedMsisdn"));
+        // No number typed: the one the network gives, where the country detects numbers.
+        String typed = r.p("UserProvidedMsisdn", "");
+        String msisdn = typed.isEmpty() ? networkMsisdn(c) : Store.sanitize(c, typed);
         if (!Store.validFor(c, msisdn)) {
             for (CountryDef other : st.cat.countries) {
                 if (Store.validFor(other, msisdn)) {

@@ -56,7 +56,11 @@ final class Store {
 
     static final class PartnerDef { String name; List<String> promoLines; }
 
-    static final class CountryDef { String name, isoCode, mccCode, dialCode, denomination, denominationApiName; List<Integer> partners; }
+    static final class CountryDef {
+        String name, isoCode, mccCode, dialCode, denomination, denominationApiName;
+        List<Integer> partners;
+        boolean supportsMsisdnDetection, requiresPermissionForMsisdnDetection;
+    }
 
     static final class PersonDef {
         String username, displayName, firstname, lastname, city, dateOfBirth, countryCode;

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -45,6 +49,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The onboarding as a first run goes through it: SplashActivity reads the countries from the stand-in server and the
  * MCC of the SIM, OnboardingActivity asks for the partners of that country and logs in (or signs up) before opening
  * BaseActivity. The countries and partners are the stand-in server's catalogue: ZA (MCC 655) has one partner, NA
- * (MCC 649) two; MCC 234 is not in it.
+ * (MCC 649) two; MCC 234 is not in it. On mobile data both detect the number; NA asks for the SMS permission first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -191,19 +196,46 @@ public class OnboardingTest {
     }
 
     @Test
-    public void permissionRequestAsksThroughTheActivityWithTheCodeItHandles() {
+    public void numberDetectionOnMobileDataSignsUpByTheNetworksTokenOrByAPinSentToItsNumber() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        try {
+            // South Africa detects numbers; with none from the network, the number is asked for as on Wi-Fi.
+            AppHarness.waitForScreen(signUpAfterGuest("65501"), EnterNumberFragment.class);
+
+            // With the network's number, its token signs the user up: no PIN is made or typed.
+            System.setProperty("musictime.network.msisdn", "27829870021");
+            AppHarness.waitForScreen(signUpAfterGuest("65501"), FillInProfileFieldsFragment.class);
+            assertNull(AppHarness.server().lastOtp("27829870021"));
+
+            // Namibia asks for the SMS permission first; granted, the PIN goes to the network's number and its SMS is read.
+            System.setProperty("musictime.network.msisdn", "264811230021");
+            OnboardingActivity onboarding = signUpAfterGuest("64901");
+            AppHarness.waitForScreen(onboarding, PermissionRequestFragment.class).getView().findViewById(R.id.btn_continue).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(onboarding).getLastRequestedPermission();
+            assertEquals(911, request.requestCode);
+            assertEquals(Manifest.permission.RECEIVE_SMS, request.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+            onboarding.onRequestPermissionsResult(911, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+            ConfirmOtpFragment confirmOtp = AppHarness.waitForScreen(onboarding, ConfirmOtpFragment.class);
+            String pin = AppHarness.server().lastOtp("264811230021");
+            receiveSms("Your MusicTime PIN is " + pin + ".");
+            EditText pinField = confirmOtp.getView().findViewById(R.id.etEnterPin);
+            AppHarness.waitFor("the PIN from the SMS", () -> pin.equals(pinField.getText().toString()));
+            confirmOtp.getView().findViewById(R.id.btn_submit).performClick();
+            AppHarness.waitForScreen(onboarding, FillInProfileFieldsFragment.class);
+        } finally {
+            System.clearProperty("musictime.network.msisdn");
+        }
+    }
+
+    /** Starts the app as it starts again once a guest has chosen "Sign up" (BaseActivity.upsell), on a SIM of the operator. */
+    private OnboardingActivity signUpAfterGuest(String operator) {
+        MyApplication.onboardingBranch = OnboardingBranch.SIGNUP;
         preferences().edit().putBoolean(Preferences.UPGRADING_FROM_GUEST, true).apply();
-        OnboardingActivity onboarding = startOnSim("65501");
-        AppHarness.waitForScreen(onboarding, GiftFragment.class);
-        // The stand-in's countries need no permission for number detection, so the screen is opened directly.
-        onboarding.viewController.showPermissionRequestFragment(onboarding.getSupportFragmentManager());
-
-        PermissionRequestFragment permissionRequest = AppHarness.waitForScreen(onboarding, PermissionRequestFragment.class);
-        permissionRequest.getView().findViewById(R.id.btn_continue).performClick();
-
-        ShadowActivity.PermissionsRequest request = shadowOf(onboarding).getLastRequestedPermission();
-        assertEquals(911, request.requestCode);
-        assertEquals(Manifest.permission.RECEIVE_SMS, request.requestedPermissions[0]);
+        return startOnSim(operator);
     }
 
     /** Starts the app from SplashActivity with a SIM of the given operator code and follows it into onboarding. */
