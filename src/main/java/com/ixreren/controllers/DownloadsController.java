@@ -18,6 +18,7 @@ import com.ixreren.events.ClearTracksEvent;
 import com.ixreren.events.DownloadStartedEvent;
 import com.ixreren.events.EntityOfflineStateChangedEvent;
 import com.ixreren.events.TickerShowAlertEvent;
+import com.ixreren.events.UpdateDownloadQueueUiEvent;
 import com.ixreren.models.Entity;
 import com.ixreren.models.OfflineContainer;
 import com.ixreren.models.album.Album;
@@ -486,8 +487,8 @@ public class DownloadsController {
     }
 
     /**
-     * Both the stored state and the session's queued-id set are updated. Ids are decimal strings,
-     * e.g. 42 becomes "42".
+     * Both the stored state and the session's queued-id set are updated, and an open download queue
+     * reloads. Ids are decimal strings, e.g. 42 becomes "42".
      */
     private void queueTracksForDownload(List<Track> tracks) {
         List<Entity> entities = new ArrayList<>();
@@ -496,7 +497,7 @@ public class DownloadsController {
         for (Track track : tracks) {
             sessionController.addQueuedTrackId(track.getTrackId() + "");
         }
-
+        eventBus.post(new UpdateDownloadQueueUiEvent());
     }
 
     /**

@@ -1058,11 +1058,12 @@ public void buildDownloadNotification(PendingIntent pendingIntent, PendingIntent
                 }
 
                 final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+                final Notification.Builder builder = notificationBuilderNew;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This notification id must match the one dismissNotification cancels.
-                        notificationManager.notify(80085, notificationBuilderNew.build());
+                        notificationManager.notify(80085, builder.build());
                     }
                 });
             } else {
@@ -1082,10 +1083,11 @@ public void buildDownloadNotification(PendingIntent pendingIntent, PendingIntent
                 }
 
                 final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+                final NotificationCompat.Builder builder = notificationBuilder;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notificationManager.notify(80085, notificationBuilder.build());
+                        notificationManager.notify(80085, builder.build());
                     }
                 });
             }
@@ -1112,10 +1114,11 @@ public void buildDownloadNotification(PendingIntent pendingIntent, PendingIntent
                 }
 
                 final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+                final Notification.Builder builder = notificationBuilderNew;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notificationManager.notify(80085, notificationBuilderNew.build());
+                        notificationManager.notify(80085, builder.build());
                     }
                 });
 
@@ -1137,10 +1140,11 @@ public void buildDownloadNotification(PendingIntent pendingIntent, PendingIntent
                 }
 
                 final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+                final NotificationCompat.Builder builder = notificationBuilder;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notificationManager.notify(80085, notificationBuilder.build());
+                        notificationManager.notify(80085, builder.build());
                     }
                 });
 
