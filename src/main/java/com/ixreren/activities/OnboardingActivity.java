@@ -288,6 +288,15 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
         if(getSignupAndLoginOptionsObservable != null){
             getSignupAndLoginOptionsSubscriber.unsubscribe();
         }
+        if(getPartnerListForCountryObservable != null){
+            getPartnerListForCountrySubscriber.unsubscribe();
+        }
+        if(doHeaderEnrichmentObservable != null){
+            doHeaderEnrichmentSubscriber.unsubscribe();
+        }
+        if(getWelcomeContentObservable != null){
+            getWelcomeContentSubscriber.unsubscribe();
+        }
 
     }
 
@@ -680,6 +689,7 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
             getDeviceOrApplicationObservable.subscribe(getDeviceOrApplicationSubscriber);
         } else {
             runOnUiThread(() -> {
+                dismissLoadingDialog();
                 Intent intent = new Intent(OnboardingActivity.this, BaseActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
@@ -895,6 +905,7 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
                 }
 
                 runOnUiThread(() -> {
+                    dismissLoadingDialog();
                     Intent intent = new Intent(OnboardingActivity.this, BaseActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
@@ -1019,12 +1030,14 @@ public class OnboardingActivity extends AppCompatActivity implements ConfirmOtpF
 
     public void dismissLoadingDialog(){
 
-        // Dismissing is skipped when no dialog is showing. The check runs on the calling thread,
-        // while the dismiss itself is posted to the UI thread.
-        if(loadingDialog == null || !loadingDialog.isShowing()){
-            return;
-        }
-        runOnUiThread(() -> loadingDialog.dismiss());
+        // Dismissing is skipped when no dialog is showing. Both the check and the dismiss are
+        // posted to the UI thread.
+        runOnUiThread(() -> {
+            if(loadingDialog == null || !loadingDialog.isShowing()){
+                return;
+            }
+            loadingDialog.dismiss();
+        });
     }
 
     public void showProgressDialog(){
