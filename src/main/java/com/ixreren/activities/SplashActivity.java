@@ -118,7 +118,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
         // The deep link is only written to preferences here; acting on it is left to a later
         // screen.
-        deeplink(getIntent());
+        try {
+            deeplink(getIntent());
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            Log.w(TAG, "Deep link could not be parsed", e);
+        }
 
         initialize();
         generateHash();
@@ -229,7 +233,9 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     break;
                 default:
                     deepLink = intent.getExtras().getString("deep_link");
-                    Deeplink(deepLink);
+                    if (deepLink != null) {
+                        Deeplink(deepLink);
+                    }
                     break;
             }
 
@@ -245,8 +251,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
      * Long.parseLong throw NumberFormatException out of this method.
      */
     private void Deeplink(String deepLink) {
-        if (deepLink.contains("tracks")) {
-            String URL = deepLink.substring(deepLink.indexOf("tracks"));
+        if (deepLink.contains("tracks/")) {
+            String URL = deepLink.substring(deepLink.indexOf("tracks/"));
             if (URL.contains("-")) {
                 URL = URL.substring(URL.indexOf("/") + 1, URL.indexOf("-"));
             } else {
@@ -725,6 +731,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         // instead of a second one being created.
                         baseActivityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(baseActivityIntent);
+                        dismissLoadingDialog();
                         finish();
                     });
 
@@ -770,8 +777,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            runOnUiThread(() -> loadingDialog.dismiss());
+        runOnUiThread(() -> {
+            if (loadingDialog != null && loadingDialog.isShowing())
+                loadingDialog.dismiss();
+        });
     }
 
     /**
