@@ -120,6 +120,7 @@ public class AddToAdapter extends RecyclerView.Adapter<AddToAdapter.ViewHolder> 
                     if (radioEnabled){
 
                         itemViewHolder.relItem.setBackgroundColor(activity.getResources().getColor(R.color.menu_background));
+                        itemViewHolder.relItem.setOnClickListener(null);
                         break;
                     }
 
@@ -140,6 +141,7 @@ public class AddToAdapter extends RecyclerView.Adapter<AddToAdapter.ViewHolder> 
                     if (radioEnabled2){
 
                         itemViewHolder.relItem.setBackgroundColor(activity.getResources().getColor(R.color.menu_background));
+                        itemViewHolder.relItem.setOnClickListener(null);
                         break;
                     }
                     itemViewHolder.relItem.setOnClickListener(view -> playerQueueController.addToPlayerQueueBottom(entity));
