@@ -174,10 +174,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             }
 
             // Both listeners read the item at the position captured at bind time when the click
-            // happens. Returning false leaves the long press unconsumed.
+            // happens. Returning true consumes the long press, so no tap follows it.
             cvTrack.setOnLongClickListener(view -> {
                 albumFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             h.ivMoreOptions.setOnClickListener(view -> albumFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.TAP));
 
@@ -192,9 +192,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                     h.tvTrackTitle.setTextColor(ContextCompat.getColor(context, R.color.grey));
                     cvTrack.setOnClickListener(view -> albumFragmentListener.showExplicitPopup());
                     break;
-                // Unlike codes 1 and 2, this case does not set the title color, so it keeps
-                // whatever the recycled view last had.
+                // Unlike codes 1 and 2, this case sets the title black.
                 case 3:
+                    h.tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     // Track is marked as broken, show the broken track popup instead of playing.
                     cvTrack.setOnClickListener(view -> albumFragmentListener.showBrokenTrackAlertPopup((Entity) o));
                     break;
