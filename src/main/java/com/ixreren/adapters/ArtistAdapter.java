@@ -270,11 +270,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
                 viewHolder.tvTrackRow2.setText(wordtoSpan);
             }
 
-            // Returning false leaves the long press unconsumed, so the card's click listener also
-            // fires when the finger lifts.
+            // Returning true consumes the long press, so the card's click listener does not also
+            // fire when the finger lifts.
             cvTrack.setOnLongClickListener(view -> {
                 artistFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
 
             viewHolder.ivMoreOptions.setOnClickListener(view -> artistFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.TAP));
@@ -291,9 +291,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
                     viewHolder.tvTrackTitle.setTextColor(ContextCompat.getColor(context, R.color.grey));
                     cvTrack.setOnClickListener(view -> artistFragmentListener.showExplicitPopup());
                     break;
-                // Sets no title colour, so a recycled holder keeps the colour from its previous
-                // bind.
+                // Sets black title text, so a recycled holder does not keep the colour from its
+                // previous bind.
                 case 3:
+                    viewHolder.tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(view -> artistFragmentListener.showBrokenTrackAlertPopup((Entity) item));
                     break;
                 default:
@@ -363,7 +364,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
 
             cvTrack.setOnLongClickListener(view -> {
                 artistFragmentListener.showMoreOptionsDialog(((ChartTrack) items.get(position)).getTrack(), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
 
             ((ChartTrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> artistFragmentListener.showMoreOptionsDialog(((ChartTrack) items.get(position)).getTrack(), MoreOptionsType.TAP));
@@ -381,6 +382,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
                     cvTrack.setOnClickListener(view -> artistFragmentListener.showExplicitPopup());
                     break;
                 case 3:
+                    ((ChartTrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(view -> artistFragmentListener.showBrokenTrackAlertPopup(((ChartTrack) item).getTrack()));
                     break;
                 default:
@@ -431,7 +433,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
             cvTrack.setOnClickListener(view -> artistFragmentListener.showAlbum((Album) items.get(position)));
             cvTrack.setOnLongClickListener(view -> {
                 artistFragmentListener.showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((AlbumViewHolder) holder).ivMoreOptions.setOnClickListener(view -> artistFragmentListener.showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.TAP));
 
@@ -467,7 +469,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
             cvTrack.setOnClickListener(view -> artistFragmentListener.showArtist((Artist) items.get(position)));
             cvTrack.setOnLongClickListener(view -> {
                 artistFragmentListener.showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((ArtistViewHolder) holder).ivMoreOptions.setOnClickListener(view -> artistFragmentListener.showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.TAP));
 
