@@ -302,10 +302,10 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
       //action clicks
       cardView.setOnLongClickListener(view -> {
         // Listeners read items.get(position) at tap time, so they use whatever entry sits at that
-        // index then. Returning false leaves the long press unconsumed.
+        // index then. Returning true consumes the long press.
         searchFragmentListener
                 .showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);
-        return false;
+        return true;
       });
 
       ((TrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
@@ -317,7 +317,7 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
       // 1: license expired, 2: explicit content blocked, 3: broken track
       switch (SimfyUtils.getGreyTrackReason(entity, sharedPreferences, sessionController.getBrokenTrackIds())) {
         // Every case sets a click listener, because a recycled holder would otherwise keep the
-        // previous row's action. Cases 1, 2 and the default also set the title colour.
+        // previous row's action. Every case also sets the title colour.
         case 1:
           ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, R.color.grey));
           cardView.setOnClickListener(v -> searchFragmentListener.showLicenseExpiredPopup());
@@ -327,6 +327,7 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
           cardView.setOnClickListener(v -> searchFragmentListener.showExplicitPopup());
           break;
         case 3:
+          ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
           cardView.setOnClickListener(v -> searchFragmentListener.showBrokenTrackAlertPopup((Entity) item));
           break;
         default:
@@ -408,7 +409,7 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
       cardView.setOnLongClickListener(view -> {
         searchFragmentListener
                 .showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.LONG_PRESS);
-        return false;
+        return true;
       });
 
       ((GridViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
@@ -444,7 +445,7 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
       cardView.setOnLongClickListener(view -> {
         searchFragmentListener
                 .showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.LONG_PRESS);
-        return false;
+        return true;
       });
 
       ((GridViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
@@ -486,7 +487,7 @@ public class CombinedSearchAdapter extends RecyclerView.Adapter<CombinedSearchAd
       cardView.setOnLongClickListener(view -> {
         searchFragmentListener
                 .showMoreOptionsDialog((Playlist) items.get(position), MoreOptionsType.LONG_PRESS);
-        return false;
+        return true;
       });
 
       ((GridViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
