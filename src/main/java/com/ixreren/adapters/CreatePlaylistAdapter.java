@@ -113,10 +113,10 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<CreatePlaylistAd
             // ends.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Index 2 of getCompoundDrawables is the right-hand drawable. A touch counts as
-                // hitting it when its x lies within that drawable's width of the field's right
-                // edge. For example, with a right edge of 600 and an icon 48 wide, any x from 552
-                // up clears the text.
-                if (event.getRawX() >= ((CreatePlaylistViewHolder)holder).etPlaylistName.getRight() - ((CreatePlaylistViewHolder)holder).etPlaylistName.getCompoundDrawables()[2].getBounds().width()) {
+                // hitting it when its x, relative to the field, lies within that drawable's width
+                // of the field's right edge. For example, with a width of 600 and an icon 48 wide,
+                // any x from 552 up clears the text.
+                if (event.getX() >= ((CreatePlaylistViewHolder)holder).etPlaylistName.getWidth() - ((CreatePlaylistViewHolder)holder).etPlaylistName.getCompoundDrawables()[2].getBounds().width()) {
                     // tap on the trailing drawable clears the name
                     ((CreatePlaylistViewHolder)holder).etPlaylistName.getText().clear();
                     // Consumes the event so the field does not also treat it as a normal tap.
