@@ -312,8 +312,8 @@ public class GenreContentAdapter extends RecyclerView.Adapter<GenreContentAdapte
 			((GridViewHolder) genericHolder).cvEntity.setOnClickListener(view -> genreContentFragmentListener.showAlbum((Album) (items.get(position))));
 			((GridViewHolder) genericHolder).cvEntity.setOnLongClickListener(view -> {
 				genreContentFragmentListener.showMoreOptionsDialog((Album) (items.get(position)), MoreOptionsType.LONG_PRESS);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			});
 
 
@@ -334,7 +334,7 @@ public class GenreContentAdapter extends RecyclerView.Adapter<GenreContentAdapte
 			((GridViewHolder) genericHolder).cvEntity.setOnClickListener(view -> genreContentFragmentListener.showArtist((Artist) (items.get(position))));
 			((GridViewHolder) genericHolder).cvEntity.setOnLongClickListener(view -> {
 				genreContentFragmentListener.showMoreOptionsDialog((Artist) (items.get(position)), MoreOptionsType.LONG_PRESS);
-				return false;
+				return true;
 			});
 		}
 		else if(items.get(position) instanceof Playlist)
@@ -356,7 +356,7 @@ public class GenreContentAdapter extends RecyclerView.Adapter<GenreContentAdapte
 			((GridViewHolder) genericHolder).cvEntity.setOnClickListener(view -> genreContentFragmentListener.showPlaylist((Playlist) (items.get(position))));
 			((GridViewHolder) genericHolder).cvEntity.setOnLongClickListener(view -> {
 				genreContentFragmentListener.showMoreOptionsDialog((Playlist) (items.get(position)), MoreOptionsType.LONG_PRESS);
-				return false;
+				return true;
 			});
 		}
 	}
