@@ -268,6 +268,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             // only when the preference was never written.
             if (sharedPreferences.getBoolean(context.getString(R.string.preference_disable_connectivity), isConnectivityDisabled)) {
                 ((ProfileViewHolder) holder).txtName.setTextColor(ContextCompat.getColor(context, R.color.menu_item_profile_title_disabled));
+                relProfile.setOnClickListener(null);
 
             } else {
                 ((ProfileViewHolder) holder).txtName.setTextColor(ContextCompat.getColor(context, R.color.menu_item_profile_title));
@@ -393,9 +394,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             ((PlaylistViewHolder) holder).cvTrack.setOnLongClickListener(v -> {
                 ((BaseActivity) activity).showMoreOptionsDialog((Playlist) items.get(position), MoreOptionsType.LONG_PRESS);
 
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger is released.
-                return false;
+                return true;
             });
 
             ((PlaylistViewHolder) holder).ivMoreOptions.setOnClickListener(v ->
@@ -428,8 +429,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             ((ItemViewHolder) holder).txtName.setTextColor(ContextCompat.getColor(context, R.color.menu_item_title));
             ((ItemViewHolder) holder).txtSubtext.setTextColor(ContextCompat.getColor(context, R.color.menu_item_subtext));
 
-            // Disabled rows are only recoloured and get no click listener, so tapping them does
-            // nothing unless a recycled holder still carries one.
+            // Disabled rows are recoloured and their click listener is cleared, so tapping them
+            // does nothing.
             if (preferences.getBoolean(context.getString(R.string.preference_disable_connectivity), false)) {
                 setMenuItemDisabled(((ItemViewHolder) holder).ivItemImage, ((ItemViewHolder) holder).txtName,
                         ((ItemViewHolder) holder).txtSubtext, ((ItemViewHolder) holder).relMenuItem);
@@ -771,7 +772,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     }
 
     /**
-     * This only changes colours. It does not add or remove any click listener on relMenuItem.
+     * Greys the row and removes any click listener on relMenuItem, so a recycled holder does not
+     * keep an enabled row's action.
      */
     private void setMenuItemDisabled(ImageView ivMenuItem, TextView txtMenuItem, TextView txtSubtext,
                                      RelativeLayout relMenuItem) {
@@ -779,6 +781,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         txtMenuItem.setTextColor(ContextCompat.getColor(context, R.color.menu_item_title_disabled));
         txtSubtext.setTextColor(ContextCompat.getColor(context, R.color.menu_item_subtext_disabled));
         relMenuItem.setBackgroundColor(ContextCompat.getColor(context, R.color.menu_item_background_disabled));
+        relMenuItem.setOnClickListener(null);
     }
 
     /**
