@@ -316,8 +316,8 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                 final CardView cvTrack = ((TrackViewHolder) viewHolder).cvTrack;
                 cvTrack.setOnLongClickListener(v -> {
                     myMusicContentFragmentListener.showMoreOptionsDialog(((Track) items.get(position)), MoreOptionsType.LONG_PRESS);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 });
                 ((TrackViewHolder) viewHolder).ivMoreOptions.setOnClickListener(v -> {
                     myMusicContentFragmentListener.showMoreOptionsDialog(((Track) items.get(position)), MoreOptionsType.TAP);
@@ -341,6 +341,7 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                         });
                         break;
                     case 3:
+                        ((TrackViewHolder) viewHolder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                         cvTrack.setOnClickListener(v -> {
                             myMusicContentFragmentListener.showBrokenTrackAlertPopup(((Entity) item));
                         });
@@ -359,7 +360,7 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                         // same behaviour as above.
                         cvTrack.setOnLongClickListener(v -> {
                             myMusicContentFragmentListener.showMoreOptionsDialog(((Track) items.get(position)), MoreOptionsType.LONG_PRESS);
-                            return false;
+                            return true;
                         });
 
                         ((TrackViewHolder) viewHolder).ivMoreOptions.setOnClickListener(v -> {
@@ -403,7 +404,7 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                 cvTrack.setOnClickListener(v -> myMusicContentFragmentListener.showAlbum(((Album) items.get(position))));
                 cvTrack.setOnLongClickListener(v -> {
                     myMusicContentFragmentListener.showMoreOptionsDialog(((Album) items.get(position)), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 });
 
                 ((AlbumViewHolder) viewHolder).ivMoreOptions.setOnClickListener(v -> {
@@ -437,7 +438,7 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                 cvTrack.setOnLongClickListener(v -> {
 
                     myMusicContentFragmentListener.showMoreOptionsDialog(((Artist) items.get(position)), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 });
                 ((ArtistViewHolder) viewHolder).ivMoreOptions.setOnClickListener(v -> myMusicContentFragmentListener.showMoreOptionsDialog(((Artist) items.get(position)), MoreOptionsType.TAP));
 
@@ -511,7 +512,7 @@ public class MyMusicContentAdapter extends RecyclerView.Adapter<MyMusicContentAd
                 cvTrack.setOnClickListener(v -> myMusicContentFragmentListener.showPlaylist(((Playlist) items.get(position))));
                 cvTrack.setOnLongClickListener(v -> {
                     myMusicContentFragmentListener.showMoreOptionsDialog(((Playlist) items.get(position)), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 });
                 ((PlaylistViewHolder) viewHolder).ivMoreOptions.setOnClickListener(v -> myMusicContentFragmentListener.showMoreOptionsDialog(((Playlist) items.get(position)), MoreOptionsType.TAP));
 
