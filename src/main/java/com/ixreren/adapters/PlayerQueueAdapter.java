@@ -192,8 +192,9 @@ public class PlayerQueueAdapter extends RecyclerView.Adapter<PlayerQueueAdapter.
             }
 
             // Case 1 greys the title and shows the license popup, and case 2 greys it and shows
-            // the explicit popup. Case 3 leaves the title colour unchanged. Only the default case
-            // sets the long-press listener and replaces the more-options listener.
+            // the explicit popup. Case 3 sets it black and shows the broken-track popup. Only the default
+            // case sets the long-press listener and replaces the more-options listener.
+            cvTrack.setOnLongClickListener(null);
             switch (SimfyUtils.getGreyTrackReason(trackEntity, sharedPreferences, sessionController.getBrokenTrackIds())) {
                 case 1:
                     viewHolderType.tvTrackTitle.setTextColor(ContextCompat.getColor(context, R.color.grey));
@@ -204,6 +205,7 @@ public class PlayerQueueAdapter extends RecyclerView.Adapter<PlayerQueueAdapter.
                     cvTrack.setOnClickListener(v -> playerQueueFragmentListener.showExplicitPopup());
                     break;
                 case 3:
+                    viewHolderType.tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(v -> playerQueueFragmentListener.showBrokenTrackAlertPopup((Entity) item));
                     break;
                 default:
@@ -222,8 +224,8 @@ public class PlayerQueueAdapter extends RecyclerView.Adapter<PlayerQueueAdapter.
                             playerQueueFragmentListener.showMoreOptionsDialog((Track) items.get(position),
                                     MoreOptionsType.LONG_PRESS);
                         }
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     });
                     viewHolderType.ivMoreOptions.setOnClickListener(v -> {
                         playerQueueFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.TAP);
