@@ -195,13 +195,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
                 holder.tvTrackRow2.setText(string);
 
             }
-            // Listeners capture position i and read items.get(i) at click time. If the list shifts
+            // Listeners other than delete capture position i and read items.get(i) at click time. If the list shifts
             // without a rebind, they act on whatever item now sits at i.
             if (editModeActive) {
                 holder.ivMoreOptions.setVisibility(View.GONE);
                 holder.ivDelete.setVisibility(View.VISIBLE);
                 holder.ivDelete.setOnClickListener(view -> {
-                    playlistController.removeTrackFromPlaylist(playlist_id, (Track) items.get(i));
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    playlistController.removeTrackFromPlaylist(playlist_id, (Track) items.get(position));
                 });
             } else {
                 holder.ivMoreOptions.setVisibility(View.VISIBLE);
@@ -210,13 +214,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
                     playlistFragmentListener.showMoreOptionsDialog((Track) items.get(i), MoreOptionsType.TAP);
                 });
             }
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press.
             cvTrack.setOnLongClickListener(v -> {
                 if (!editModeActive) {
                     playlistFragmentListener.showMoreOptionsDialog((Track) items.get(i), MoreOptionsType.LONG_PRESS);
                 }
 
-                return false;
+                return true;
             });
             // Set again after the edit-mode branch, so the TAP listener is always attached, even
             // while the icon is hidden in edit mode.
@@ -240,6 +244,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
                     break;
                 }
                 case 3: {
+                    holder.tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(view -> {
                         playlistFragmentListener.showBrokenTrackAlertPopup((Entity) object);
                     });
