@@ -238,6 +238,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
 
             ((MessageBoardActivityViewHolder) holder).tvTrackTitle.setText(((MessageBoardActivity) item).getActionObject().getDisplayName());
             ((MessageBoardActivityViewHolder) holder).tvTrackRow2.setText(((MessageBoardActivity) item).getComment());
+            ((MessageBoardActivityViewHolder) holder).cvMessageBoardItem.setOnClickListener(null);
 
         } else if (item instanceof FriendshipRequest) {
             // A friendship request shares view type 1 with message board activity, so it uses the
@@ -283,11 +284,11 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                 ((TrackViewHolder) holder).tvTrackRow2.setText(spannable);
             }
 
-            // Returning false leaves the long press unconsumed, so releasing can also trigger the
+            // Returning true consumes the long press, so releasing does not also trigger the
             // card's click listener.
             cvTrack.setOnLongClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Track) items.get(position),MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((TrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Track) items.get(position),MoreOptionsType.TAP);
@@ -309,8 +310,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     });
                     break;
                 case 3:
-                    // For reason 3 the title colour is not set, so the card keeps whatever colour
-                    // it had before.
+                    ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(view -> {
                         profileContentFragmentListener.showBrokenTrackAlertPopup((Entity) item);
                     });
@@ -371,7 +371,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
 
             cvTrack.setOnLongClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog(((ChartTrack)items.get(position)).getTrack(), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((ChartTrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog(((ChartTrack)items.get(position)).getTrack(), MoreOptionsType.TAP);
@@ -391,6 +391,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     });
                     break;
                 case 3:
+                    ((ChartTrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(view -> {
                         profileContentFragmentListener.showBrokenTrackAlertPopup(((ChartTrack)item).getTrack());
                     });
@@ -424,7 +425,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
             });
             cvTrack.setOnLongClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Artist) items.get(position),MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((ArtistViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Artist) items.get(position),MoreOptionsType.TAP);
@@ -449,7 +450,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
             });
             cvTrack.setOnLongClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Album) items.get(position),MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((AlbumViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Album) items.get(position),MoreOptionsType.TAP);
@@ -468,7 +469,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
             });
             cvTrack.setOnLongClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Playlist) items.get(position),MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             ((PlaylistViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                 profileContentFragmentListener.showMoreOptionsDialog((Playlist) items.get(position),MoreOptionsType.TAP);
@@ -523,9 +524,11 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     // The action button gets a click handler only on the owner's own profile.
                     if (sharedPreferences.getString("LastKnownProfile", "").equals("Own")) {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_artists_empty_own));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.VISIBLE);
                         ((EmptyViewViewHolder) holder).btn_action1.setOnClickListener(v -> profileContentFragmentListener.showCombinedSearch());
                     } else if(sharedPreferences.getString("LastKnownProfile", "").length() > 0){
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(String.format("%s%s", sharedPreferences.getString("LastKnownProfile", ""), context.getString((R.string.profile_favourite_artists_empty_friend))));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.GONE);
                     } else {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_artists_empty_general));
                     }
@@ -534,9 +537,11 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     ((EmptyViewViewHolder) holder).ivEmptyImage.setImageResource(R.drawable.background_favalbums);
                     if (sharedPreferences.getString("LastKnownProfile", "").equals("Own")) {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_albums_empty_own));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.VISIBLE);
                         ((EmptyViewViewHolder) holder).btn_action1.setOnClickListener(v -> profileContentFragmentListener.showCombinedSearch());
                     } else if(sharedPreferences.getString("LastKnownProfile", "").length() > 0){
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(String.format("%s%s", sharedPreferences.getString("LastKnownProfile", ""), context.getString((R.string.profile_favourite_albums_empty_friend))));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.GONE);
                     } else {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_albums_empty_general));
                     }
@@ -545,9 +550,11 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     ((EmptyViewViewHolder) holder).ivEmptyImage.setImageResource(R.drawable.background_favsongs);
                     if (sharedPreferences.getString("LastKnownProfile", "").equals("Own")) {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_tracks_empty_own));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.VISIBLE);
                         ((EmptyViewViewHolder) holder).btn_action1.setOnClickListener(v -> profileContentFragmentListener.showCombinedSearch());
                     } else if(sharedPreferences.getString("LastKnownProfile", "").length() > 0){
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(String.format("%s%s", sharedPreferences.getString("LastKnownProfile", ""), context.getString((R.string.profile_favourite_tracks_empty_friend))));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.GONE);
                     } else {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_favourite_tracks_empty_general));
                     }
@@ -558,6 +565,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                     // playlist word, and a tap opens the create dialog with no preset.
                     if (sharedPreferences.getString("LastKnownProfile", "").equals("Own")) {
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_playlists_empty_own));
+                        ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.VISIBLE);
                         ((EmptyViewViewHolder) holder).btn_action1.setText(String.format(context.getString(R.string.profile_playlists_empty_create_playlist_button), context.getString(R.string.playlist_singular)));
                         ((EmptyViewViewHolder) holder).btn_action1.setOnClickListener(v -> profileContentFragmentListener.showCreatePlaylistDialog(null));
                     } else if(sharedPreferences.getString("LastKnownProfile", "").length() > 0){
@@ -635,6 +643,11 @@ public class ProfileContentAdapter extends RecyclerView.Adapter<ProfileContentAd
                         ((EmptyViewViewHolder) holder).tvEmptyText.setText(context.getString(R.string.profile_friends_restricted_general));
                     }
 
+                    break;
+                case "RESTRICTED_MESSAGE_BOARD":
+                    ((EmptyViewViewHolder) holder).btn_action1.setVisibility(View.GONE);
+                    ((EmptyViewViewHolder) holder).ivEmptyImage.setImageResource(R.drawable.background_messageboard);
+                    ((EmptyViewViewHolder) holder).tvEmptyText.setText("");
                     break;
                 default:
                     // any other string is a section header title
