@@ -319,9 +319,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 public boolean onLongClick(View view)
                 {
                     searchFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);
-                    // Returning false leaves the long press unconsumed, so the row's click
-                    // listener can still fire when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row's click
+                    // listener does not also fire when the finger lifts.
+                    return true;
                 }
             });
 
@@ -356,6 +356,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     break;
                 case 3:
                     // broken track
+                    ((TrackViewHolder)holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrackRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -422,7 +423,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 public boolean onLongClick(View view)
                 {
                     searchFragmentListener.showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 }
             });
 
@@ -457,7 +458,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 public boolean onLongClick(View view)
                 {
                     searchFragmentListener.showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 }
             });
         } else if ( item instanceof Playlist) {
@@ -524,7 +525,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 @Override
                 public boolean onLongClick(View view) {
                     searchFragmentListener.showMoreOptionsDialog((Playlist)items.get(position), MoreOptionsType.LONG_PRESS);
-                    return false;
+                    return true;
                 }
             });
         } else if ( item instanceof Friend) {
@@ -586,6 +587,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         break;
                     case "FRIENDS":
                         ((HeaderViewHolder)holder).tvHeaderTitle.setText(context.getString(R.string.search_section_friends));
+                        break;
+                    case "SEARCH HISTORY":
+                        ((HistoryHeaderViewHolder)holder).tvHeaderTitle.setText(context.getString(R.string.search_history));
                         break;
                     case "LOADING_INITIAL":
                         ((LoadingViewHolder)holder).tvLoadingText.setText(context.getString(R.string.search_fetching_results));
