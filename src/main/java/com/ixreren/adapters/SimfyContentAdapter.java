@@ -244,12 +244,12 @@ public class SimfyContentAdapter extends RecyclerView.Adapter<SimfyContentAdapte
                 ((TrackViewHolder) holder).tvTrackRow2.setText(spanText);
             }
             //  Set Up Click Events
-            cardView.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);return false;});
+            cardView.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.LONG_PRESS);return true;});
             ((TrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Track) items.get(position), MoreOptionsType.TAP);});
             //  CHECK WHICH FEATURE LOCKS, IF ANY, THIS TRACK:
             switch (SimfyUtils.getGreyTrackReason((Entity) item, sharedPreferences, sessionController.getBrokenTrackIds())) {
                 // Reasons from getGreyTrackReason: 1 and 2 grey the title and show a popup instead
-                // of playing. 3 leaves the title color as it is and reports the broken track.
+                // of playing. 3 sets it black and reports the broken track.
                 case 1:// license expired
                     ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context,R.color.grey));
                     cardView.setOnClickListener(view -> {simfyContentFragmentListener.showLicenseExpiredPopup(); });
@@ -259,6 +259,7 @@ public class SimfyContentAdapter extends RecyclerView.Adapter<SimfyContentAdapte
                     cardView.setOnClickListener(view -> {simfyContentFragmentListener.showExplicitPopup(); });
                     break;
                 case 3:// broken track
+                    ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context,android.R.color.black));
                     cardView.setOnClickListener(view -> {simfyContentFragmentListener.showBrokenTrackAlertPopup((Entity) item); });
                     break;
                 // Black is set explicitly because a recycled holder may still carry the grey from
@@ -295,8 +296,8 @@ public class SimfyContentAdapter extends RecyclerView.Adapter<SimfyContentAdapte
             CardView cardAlbum = ((AlbumViewHolder) holder).cvEntity;
             cardAlbum.setOnClickListener(view -> simfyContentFragmentListener.showAlbum((Album) items.get(position)));
             // A tap opens the entity, while a long press or the more-options icon opens the
-            // options dialog. Returning false leaves the long press unconsumed.
-            cardAlbum.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.LONG_PRESS);return false;});
+            // options dialog. Returning true consumes the long press.
+            cardAlbum.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Album) items.get(position), MoreOptionsType.LONG_PRESS);return true;});
         } else if(item instanceof Artist) {
             Glide
                 .with(context)
@@ -312,7 +313,7 @@ public class SimfyContentAdapter extends RecyclerView.Adapter<SimfyContentAdapte
             CardView cardArtist = ((ArtistViewHolder) holder).cvEntity;
             cardArtist.setOnClickListener(view -> simfyContentFragmentListener.showArtist((Artist) items.get(position)));
             cardArtist.setOnLongClickListener(view -> {
-                simfyContentFragmentListener.showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.LONG_PRESS);return false;});
+                simfyContentFragmentListener.showMoreOptionsDialog((Artist) items.get(position), MoreOptionsType.LONG_PRESS);return true;});
         } else if(item instanceof Playlist) {
             // The second line reads "<count>, <duration>", built by formatCount with styles 1 and
             // 5. A null track count or duration makes intValue throw.
@@ -328,7 +329,7 @@ public class SimfyContentAdapter extends RecyclerView.Adapter<SimfyContentAdapte
                     FormatUtils.formatCount(context.getResources(), ((Playlist)item).getDuration().intValue(), 5)));
             CardView cardViewPlaylist = ((PlaylistViewHolder)holder).cvTrack;
             cardViewPlaylist.setOnClickListener(view -> simfyContentFragmentListener.showPlaylist((Playlist) items.get(position)));
-            cardViewPlaylist.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Playlist) items.get(position), MoreOptionsType.LONG_PRESS);return false;});
+            cardViewPlaylist.setOnLongClickListener(view -> {simfyContentFragmentListener.showMoreOptionsDialog((Playlist) items.get(position), MoreOptionsType.LONG_PRESS);return true;});
             ((PlaylistViewHolder)holder).ivMoreOptions.setOnClickListener(view -> simfyContentFragmentListener.showMoreOptionsDialog((Playlist) items.get(position), MoreOptionsType.TAP));
             //  Set Up Indicators
             simfyContentFragmentListener.updateIndicators(
