@@ -292,14 +292,14 @@ public class TrendingContentAdapter extends RecyclerView.Adapter<TrendingContent
             }
 
             // Listeners read items at the position captured in this bind when they fire, so the
-            // list must not change without a rebind. Returning false leaves the long press
-            // unconsumed, so releasing it also runs the card's click listener.
+            // list must not change without a rebind. Returning true consumes the long press, so
+            // releasing it does not run the card's click listener.
             cvTrack.setOnLongClickListener(v -> {
 
                 //Show 'more options' dialog on long click.
                 trendingContentFragmentListener.showMoreOptionsDialog(
                         (Track) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
 
             //On tapping 'more options'.
@@ -328,6 +328,8 @@ public class TrendingContentAdapter extends RecyclerView.Adapter<TrendingContent
                     break;
 
                 case 3:
+                    ((TrackViewHolder) holder).tvTrackTitle.
+                            setTextColor(ContextCompat.getColor(context, android.R.color.black));
                     cvTrack.setOnClickListener(v ->
                             trendingContentFragmentListener.showBrokenTrackAlertPopup((Entity) itemData));
                     break;
@@ -393,7 +395,7 @@ public class TrendingContentAdapter extends RecyclerView.Adapter<TrendingContent
                 //Show 'more options' dialog on long click.
                 trendingContentFragmentListener.showMoreOptionsDialog(
                         (Album) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             //On tapping 'more options'.
             ((AlbumViewHolder) holder).ivMoreOptions
@@ -438,7 +440,7 @@ public class TrendingContentAdapter extends RecyclerView.Adapter<TrendingContent
                 //Show 'more options' dialog on long click.
                 trendingContentFragmentListener.showMoreOptionsDialog(
                         (Artist) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             //On tapping 'more options'.
             ((ArtistViewHolder) holder).ivMoreOptions
@@ -474,7 +476,7 @@ public class TrendingContentAdapter extends RecyclerView.Adapter<TrendingContent
                 //Show 'more options' dialog on long click.
                 trendingContentFragmentListener.showMoreOptionsDialog(
                         (Playlist) items.get(position), MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             //On tapping 'more options'.
             ((PlaylistViewHolder) holder).ivMoreOptions
