@@ -154,7 +154,7 @@ public class WeRecommendAdapter extends RecyclerView.Adapter<WeRecommendAdapter.
             h.cvEntity.setOnClickListener(view -> weRecommendFragmentListener.showAlbum((Album) item));
             h.cvEntity.setOnLongClickListener(view -> {
                 weRecommendFragmentListener.showMoreOptionsDialog((Album) item, MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             h.ivMoreOptions.setOnClickListener(view -> weRecommendFragmentListener.showMoreOptionsDialog((Album) item, MoreOptionsType.TAP));
         }
@@ -181,7 +181,7 @@ public class WeRecommendAdapter extends RecyclerView.Adapter<WeRecommendAdapter.
             h.cvEntity.setOnClickListener(view -> weRecommendFragmentListener.showPlaylist((Playlist) item));
             h.cvEntity.setOnLongClickListener(view -> {
                 weRecommendFragmentListener.showMoreOptionsDialog((Playlist) item, MoreOptionsType.LONG_PRESS);
-                return false;
+                return true;
             });
             h.ivMoreOptions.setOnClickListener(view -> weRecommendFragmentListener.showMoreOptionsDialog((Playlist) item, MoreOptionsType.TAP));
         }
