@@ -69,7 +69,7 @@ public class UserSettingsAPI extends BaseAPI {
             params.put("user[gender]", gender);
         }
         if (profileMessage != null) {
-            params.put("user[profileMessage]", profileMessage);
+            params.put("user[profile_message]", profileMessage);
         }
         return simfyApi.updateProfile(constantsApi.getRailsBaseEndpoint() + "api/user_settings/update_personal.json", params);
     }
@@ -108,8 +108,8 @@ public class UserSettingsAPI extends BaseAPI {
         if (userSettings.getGender() != null) {
             params.put("user[gender]", userSettings.getGender());
         }
-        // This key is written in snake_case, while updateProfileDetails sends the profile message
-        // under a different key spelling.
+        // This key is written in snake_case, the same key spelling updateProfileDetails uses for
+        // the profile message.
         if (userSettings.getProfileMessage() != null) {
             params.put("user[profile_message]", userSettings.getProfileMessage());
         }
