@@ -61,6 +61,7 @@ public class AndroidMediaPlayer2 implements MediaPlayerController2 {
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             Log.e(TAG, "onError: what=" + what + ", extra=" + extra);
             prepared = false;
+            playWhenPrepared = false;
             if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED || extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                 stateChangeListener.FileParseFailed();
             }
