@@ -227,7 +227,7 @@ public class DemoPlayerController implements MediaPlayerController,
 
     @Override
     public void stop() {
-        player.release();
+        releasePlayer();
     }
 
     @Override
@@ -306,7 +306,9 @@ public class DemoPlayerController implements MediaPlayerController,
 
     @Override
     public void setVolume(float vol) {
-        player.getPlayer().sendMessage(extractorRendererBuilder.getAudioRenderer(), 1, vol);
+        if (player != null) {
+            player.getPlayer().sendMessage(extractorRendererBuilder.getAudioRenderer(), 1, vol);
+        }
     }
 
     @Override
