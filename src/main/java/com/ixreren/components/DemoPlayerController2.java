@@ -224,7 +224,7 @@ public class DemoPlayerController2 implements MediaPlayerController2,
 
     @Override
     public void stop() {
-        player.release();
+        releasePlayer();
     }
 
     @Override
@@ -304,6 +304,9 @@ public class DemoPlayerController2 implements MediaPlayerController2,
 
     @Override
     public void setVolume(float vol) {
+        if (player == null) {
+            return;
+        }
         player.getPlayer().sendMessage(extractorRendererBuilder.getAudioRenderer(), 1, vol);
     }
 
