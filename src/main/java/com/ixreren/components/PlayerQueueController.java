@@ -179,8 +179,8 @@ public class PlayerQueueController {
      */
     private void addToPlayerQueueNext(List<Track> tracks, boolean isRadioActive) {
         // Tracks go straight after the active position in both lists and keep their given order.
-        shuffledPlayerQueue.addAll(activeTrackPosition + 1, tracks);
-        originalPlayerQueue.addAll(activeTrackPosition + 1, tracks);
+        shuffledPlayerQueue.addAll(Math.min(activeTrackPosition + 1, shuffledPlayerQueue.size()), tracks);
+        originalPlayerQueue.addAll(Math.min(activeTrackPosition + 1, originalPlayerQueue.size()), tracks);
         if (getPlayerQueue().size() == tracks.size()) {
             setActiveTrack(getPlayerQueue().get(0));
         }
@@ -237,7 +237,7 @@ public class PlayerQueueController {
 
         // The current track is read before clearPlayerQueue wipes both lists. An empty queue makes
         // this get throw.
-        if (checkShuffle())
+        if (checkShuffle() && !RadioController.getInstance().isRadioActive())
             currentTrack = shuffledPlayerQueue.get(activeTrackPosition);
         else
             currentTrack = originalPlayerQueue.get(activeTrackPosition);
