@@ -199,6 +199,8 @@ public class AlertsController {
     public void showLoadingDialog(boolean cancelable) {
         // Only the most recent loading dialog is kept for dismissLoadingDialog.
         AndroidOperation.runOnUiThread(() -> {
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
             if (!activity.isFinishing()) {
                 loadingDialog = new ProgressDialog(activity);
                 loadingDialog.setMessage(context.getString(R.string.loading_dialog_message));
