@@ -179,9 +179,9 @@ public class CachingController
                 try
                 {
                     // The result is parsed as a byte count and truncated to whole MB, e.g.
-                    // "5767168" / 1048576 = 5.5, stored as "5 MB". Non-numeric text, or a value
-                    // above Integer.MAX_VALUE (about 2047 MB), lands in the catch.
-                    sharedPreferences.edit().putString("preference_current_cache_usage", (int) (Integer.valueOf(result) / 1048576D) + " MB").apply();
+                    // "5767168" / 1048576 = 5.5, stored as "5 MB". Non-numeric text lands in the
+                    // catch.
+                    sharedPreferences.edit().putString("preference_current_cache_usage", (int) (Long.valueOf(result) / 1048576D) + " MB").apply();
                 }
                 catch (Exception e)
                 {
@@ -205,7 +205,7 @@ public class CachingController
                 {
                     try
                     {
-                        sharedPreferences.edit().putString("preference_current_cache_usage", (int) (Integer.valueOf(result) / 1048576D) + " MB").apply();
+                        sharedPreferences.edit().putString("preference_current_cache_usage", (int) (Long.valueOf(result) / 1048576D) + " MB").apply();
                     }
                     catch (Exception e)
                     {
