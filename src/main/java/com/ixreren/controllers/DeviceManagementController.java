@@ -187,8 +187,6 @@ public class DeviceManagementController
                         },
                         this::fetchRegisteredDevices);
 
-        alertsController.dismissLoadingDialog();
-
     }
 
     /**
@@ -366,6 +364,7 @@ public class DeviceManagementController
                                 }
                                 else
                                 {
+                                    alertsController.dismissLoadingDialog();
                                     alertsController.showCustomAlert(context.getString(R.string.error_title), delinkPrepaidDeviceResponse.getMessage());
                                 }
                             }
@@ -445,6 +444,7 @@ public class DeviceManagementController
                     public void onError(Throwable e)
                     {
                         alertsController.dismissLoadingDialog();
+                        alertsController.showErrorAlert();
                     }
 
                     @Override
@@ -460,13 +460,14 @@ public class DeviceManagementController
                                         @Override
                                         public void onCompleted()
                                         {
-                                            getRegisteredDevices();
+                                            fetchRegisteredDevices();
                                         }
 
                                         @Override
                                         public void onError(Throwable e)
                                         {
-                                            getRegisteredDevices();
+                                            alertsController.dismissLoadingDialog();
+                                            fetchRegisteredDevices();
 
                                             if (e instanceof HttpException)
                                             {
@@ -474,6 +475,7 @@ public class DeviceManagementController
                                                 {
                                                     alertsController.showCustomAlert("Reset", context.getString(R.string.reset_limit_reached));
                                                 }
+                                                else alertsController.showErrorAlert();
                                             }
                                             else
                                                 alertsController.showErrorAlert();
