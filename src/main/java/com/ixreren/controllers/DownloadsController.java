@@ -160,6 +160,7 @@ public class DownloadsController {
      * becomes ["12", "34"].
      */
     private void removeTracks(List<ContainerTracks> containerTracksList) {
+        if (containerTracksList.isEmpty()) return;
         List<String> trackIds = FormatUtils.commaSeperatedStringToList(containerTracksList.get(0).getTrack_ids());
         entityController.getTracks(trackIds)
                 .mapToList(Track.MAPPER)
@@ -250,7 +251,7 @@ public class DownloadsController {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        SimfyUtils.logExeption(TAG, e);
                     }
 
                     @Override
@@ -291,7 +292,7 @@ public class DownloadsController {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SimfyUtils.logExeption(TAG, e);
                         }
 
                         @Override
@@ -332,7 +333,8 @@ public class DownloadsController {
      */
     public void continueWithEntityAddition() {
         if (!permissionStoragePermissionEnabled()) return;
-        getTrackListFromEntity(entityToDownload)
+        final Entity entityToAdd = entityToDownload;
+        getTrackListFromEntity(entityToAdd)
                 .subscribe(new Subscriber<List<Track>>() {
                     @Override
                     public void onCompleted() {
@@ -352,10 +354,10 @@ public class DownloadsController {
                         // Containers get a ContainerTracks row listing their track ids, e.g. ids 5
                         // and 7 become "5,7". removeTracks reads this row when the container is
                         // removed later.
-                        if (!(entityToDownload instanceof Track)) {
+                        if (!(entityToAdd instanceof Track)) {
 
                             List<Entity> entityList = new ArrayList<>();
-                            entityList.add(entityToDownload);
+                            entityList.add(entityToAdd);
                             entityController.storeEntity(entityList, STORAGE_TYPE.ENTITY);
 
                             List<String> trackIds = new ArrayList<>();
@@ -363,11 +365,11 @@ public class DownloadsController {
                                 trackIds.add(String.valueOf(((Track) entityTrackList.get(i)).getTrackId()));
                             }
                             ContainerTracks containerTracks;
-                            if (entityToDownload instanceof Playlist) {
-                                containerTracks = new ContainerTracks(String.valueOf(entityToDownload.getEntityID()), context.getString(R.string.container_type_playlist), FormatUtils.commaSeperate(trackIds));
+                            if (entityToAdd instanceof Playlist) {
+                                containerTracks = new ContainerTracks(String.valueOf(entityToAdd.getEntityID()), context.getString(R.string.container_type_playlist), FormatUtils.commaSeperate(trackIds));
                                 logAirshipFirstOfflinePlaylistEvent();
-                            } else if (entityToDownload instanceof Album) {
-                                containerTracks = new ContainerTracks(String.valueOf(entityToDownload.getEntityID()), context.getString(R.string.container_type_album), FormatUtils.commaSeperate(trackIds));
+                            } else if (entityToAdd instanceof Album) {
+                                containerTracks = new ContainerTracks(String.valueOf(entityToAdd.getEntityID()), context.getString(R.string.container_type_album), FormatUtils.commaSeperate(trackIds));
                                 logAirshipFirstOfflineAlbumEvent();
                             } else {
                                 // Any other non-track entity stops here, before its tracks are
@@ -383,7 +385,7 @@ public class DownloadsController {
 
                         // This runs asynchronously, so the storeEntity call below may run before
                         // it finishes.
-                        syncAlreadyOfflineTracks(tracks);
+                        syncAlreadyOfflineTracks(tracks, entityToAdd);
                         entityController.storeEntity(entityTrackList, STORAGE_TYPE.ENTITY);
 
                         getDownloadableTracksToQueue(tracks)
@@ -450,10 +452,10 @@ public class DownloadsController {
                 });
     }
 
-    private void syncAlreadyOfflineTracks(List<Track> tracks) {
+    private void syncAlreadyOfflineTracks(List<Track> tracks, Entity entity) {
         entityController.getCachedTracks().mapToList(Track.MAPPER)
                 .take(1)
-                .doOnNext(itracks -> syncDownloadedTracks(itracks, tracks))
+                .doOnNext(itracks -> syncDownloadedTracks(itracks, tracks, entity))
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe();
@@ -464,7 +466,7 @@ public class DownloadsController {
      * id from the cached set to the offline set, and the track is stored as DOWNLOADED. The
      * state-change event is posted even when nothing matched.
      */
-    private void syncDownloadedTracks(List<Track> cachedTracks, List<Track> tracks) {
+    private void syncDownloadedTracks(List<Track> cachedTracks, List<Track> tracks, Entity entity) {
         List<String> cachedTrackIds = new ArrayList<>();
 
         for (Track track : cachedTracks) {
@@ -483,7 +485,7 @@ public class DownloadsController {
             }
         }
         entityController.storeEntity(tracksToStore, STORAGE_TYPE.DOWNLOADED);
-        eventBus.post(new EntityOfflineStateChangedEvent(entityToDownload));
+        eventBus.post(new EntityOfflineStateChangedEvent(entity));
     }
 
     /**
