@@ -1,6 +1,7 @@
 package com.ixreren.controllers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -82,27 +83,37 @@ public class LoginController {
                                               // The Graph "me" response feeds the connect URL.
                                               // optString gives "" for a missing field, and
                                               // opt("id") gives null, which concatenates as
-                                              // "null". The permissions set is added through its
-                                              // toString, for example "[email, public_profile]".
+                                              // "null". The permissions set is added, encoded, through
+                                              // its toString, for example "[email, public_profile]".
                                               GraphRequest request =
                                                       GraphRequest.newMeRequest(loginResult.getAccessToken(),
-                                                                                (object, response) -> simfyApi.getFacebookToken(
+                                                                                (object, response) -> {
+                                                                                    if (object == null) {
+                                                                                        baseActivity.dismissPleaseWaitProgressDialog();
+                                                                                        baseActivity.showAlert(
+                                                                                                baseActivity.getResources()
+                                                                                                            .getString(
+                                                                                                                    R.string.error_message_general));
+                                                                                        return;
+                                                                                    }
+                                                                                    simfyApi.getFacebookToken(
                                                                                         "facebook/connect.json?email=" +
-                                                                                        object.optString(
-                                                                                                "email") +
+                                                                                        Uri.encode(object.optString(
+                                                                                                "email")) +
                                                                                         "&facebook_uid=" +
                                                                                         object.opt("id") +
                                                                                         "&facebook_auth_token=" +
                                                                                         loginResult.getAccessToken()
                                                                                                    .getToken() +
                                                                                         "&firstname=" +
-                                                                                        object.optString(
-                                                                                                "first_name") +
+                                                                                        Uri.encode(object.optString(
+                                                                                                "first_name")) +
                                                                                         "&lastname=" +
-                                                                                        object.optString(
-                                                                                                "last_name") +
+                                                                                        Uri.encode(object.optString(
+                                                                                                "last_name")) +
                                                                                         "&locale=en&permissions=" +
-                                                                                        loginResult.getRecentlyGrantedPermissions())
+                                                                                        Uri.encode(String.valueOf(
+                                                                                                loginResult.getRecentlyGrantedPermissions())))
                                                                               .subscribeOn(Schedulers.io())
                                                                               .observeOn(AndroidSchedulers.mainThread())
                                                                               .subscribe(
@@ -213,7 +224,8 @@ public class LoginController {
                                                                                                                   error));
                                                                                               }
                                                                                           }
-                                                                                      }));
+                                                                                      });
+                                                                                });
 
                                               // The connect URL reads id, email, first_name and
                                               // last_name, so those must stay in this field list.
