@@ -158,7 +158,7 @@ public class LongPressController {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class LongPressController {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class LongPressController {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class LongPressController {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -322,6 +322,7 @@ public class LongPressController {
 
                         @Override
                         public void onError(Throwable e) {
+                            updateLongPressAdapter();
                         }
 
                         @Override
@@ -366,6 +367,7 @@ public class LongPressController {
 
                         @Override
                         public void onError(Throwable e) {
+                            updateLongPressAdapter();
                         }
 
                         @Override
@@ -404,6 +406,7 @@ public class LongPressController {
 
                     @Override
                     public void onError(Throwable e) {
+                        updateLongPressAdapter();
                     }
 
                     @Override
@@ -435,6 +438,7 @@ public class LongPressController {
 
                         @Override
                         public void onError(Throwable e) {
+                            updateLongPressAdapter();
                         }
 
                         @Override
@@ -461,6 +465,7 @@ public class LongPressController {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            updateLongPressAdapter();
                         }
 
                         @Override
@@ -482,6 +487,7 @@ public class LongPressController {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        updateLongPressAdapter();
                                     }
 
                                     @Override
