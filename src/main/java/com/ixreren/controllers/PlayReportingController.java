@@ -378,7 +378,10 @@ public class PlayReportingController {
                 aq.addOperation((o, b) -> {
                     try {
 
-                        final LinkedHashMap<String, String> params = paramsLog.get(playingsLog.indexOf(playingList));
+                        final LinkedHashMap<String, String> params;
+                        synchronized (playingsLog) {
+                            params = paramsLog.get(playingsLog.indexOf(playingList));
+                        }
 
                         for (TrackPlaying item : playingList) {
                             Log.i(TAG, ">" + item);
@@ -406,8 +409,6 @@ public class PlayReportingController {
                                         // the caller completes when playingsLog is empty. An
                                         // unsuccessful response is reported as an error.
                                         if(playReportResponse.getSuccess()) {
-                                            paramsLog.remove(params);
-
                                             final ArrayList<TrackPlaying> tempPlayings = new ArrayList<>(playingList);
                                             for (TrackPlaying tp : playingList) {
                                                 deleteStoredReport(tp).subscribe(new Subscriber<Boolean>() {
@@ -415,9 +416,12 @@ public class PlayReportingController {
                                                     public void onCompleted() {
                                                         tempPlayings.remove(tp);
                                                         if (tempPlayings.size() == 0) {
-                                                            playingsLog.remove(playingList);
-                                                            if (playingsLog.size() == 0) {
-                                                                subscriber.onCompleted();
+                                                            synchronized (playingsLog) {
+                                                                paramsLog.remove(params);
+                                                                playingsLog.remove(playingList);
+                                                                if (playingsLog.size() == 0) {
+                                                                    subscriber.onCompleted();
+                                                                }
                                                             }
                                                         }
                                                     }
@@ -439,9 +443,11 @@ public class PlayReportingController {
                                     }
                                 });
                     } catch (Exception e) {
+                        subscriber.onError(e);
                     }
                 });
             }
+            aq.addOperation((o, b) -> aq.stop());
             aq.start();
         });
     }

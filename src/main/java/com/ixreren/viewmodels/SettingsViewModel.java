@@ -355,7 +355,7 @@ public class SettingsViewModel implements Preference.OnPreferenceChangeListener,
                 DialogInterface.OnClickListener deregisterDevicesOk = (dialog, which) -> {
                     // The send is started but not awaited, so the delink begins without waiting
                     // for it to finish.
-                    playReportingController.sendAllStoredReports().subscribe();
+                    playReportingController.sendAllStoredReports().subscribe(sent -> {}, error -> {});
                     deviceManagementController.delinkCurrentDevice(true);
                 };
 
@@ -1517,7 +1517,7 @@ public class SettingsViewModel implements Preference.OnPreferenceChangeListener,
         if (userController.checkSubscription(SubscriptionType.PREPAID)) {
             builder.setPositiveButton(context.getString(R.string.general_de_register), (dialog, which) -> {
 
-                playReportingController.sendAllStoredReports().subscribe();
+                playReportingController.sendAllStoredReports().subscribe(sent -> {}, error -> {});
                 delinkCurrentDevice(true);
 
             });

@@ -1,6 +1,7 @@
 // Stand-in for AndroidOperationQueue (a library no registry here serves): once started, runs the operations in the
 // order added, one at a time, on a background thread named after the queue, handing each the queue's shared Bundle.
-// The thread ends when nothing is left to run; operations added later start a new one.
+// The thread ends when nothing is left to run, and operations added later start a new one; once stopped, it runs
+// nothing more until started again.
 package kr.pe.burt.android.lib.androidoperationqueue;
 
 import android.os.Bundle;
@@ -45,6 +46,15 @@ public class AndroidOperationQueue {
             post(operation);
         }
         waiting.clear();
+    }
+
+    // Ends the queue: its thread quits once what has been posted has run, and nothing added later runs.
+    public synchronized void stop() {
+        started = false;
+        waiting.clear();
+        if (thread != null) {
+            thread.quitSafely();
+        }
     }
 
     private void post(Operation operation) {
