@@ -119,7 +119,7 @@ public class PlaylistController {
             tickerController.showTickerAlert(new TickerShowAlertEvent(SimfyConstants.TICKER_MODE.GUEST_RESTRICTION, null, null));
         } else {
             // The field is reset so a value from an earlier call is not reused. The success
-            // handlers below read it when they start the offline check.
+            // handlers below join this call's ids again when they start the offline check.
             track_ids_comma_seperated = "";
             // The nested callbacks share this list. It holds the target's ids first and the added
             // ids after them, so existing tracks keep their order ahead of the new ones.
@@ -177,7 +177,7 @@ public class PlaylistController {
                                                     // The offline check gets the full joined list, not
                                                     // only the new id, so a download request covers
                                                     // every track of the playlist.
-                                                    checkPlaylistOfflineState(track_ids_comma_seperated, playlist.getId());
+                                                    checkPlaylistOfflineState(FormatUtils.commaSeperate(track_ids), playlist.getId());
                                                 }
                                                 // Called directly so PlaylistChangedEvent is posted
                                                 // once the response is handled. On an error the
@@ -234,7 +234,7 @@ public class PlaylistController {
                                                             @Override
                                                             public void onNext(CreatePlaylistResponse createPlaylistResponse) {
                                                                 if (createPlaylistResponse.getSuccess()) {
-                                                                    checkPlaylistOfflineState(track_ids_comma_seperated, playlist.getId());
+                                                                    checkPlaylistOfflineState(FormatUtils.commaSeperate(track_ids), playlist.getId());
 
                                                                 }
                                                             }
@@ -297,7 +297,7 @@ public class PlaylistController {
                                                             @Override
                                                             public void onNext(CreatePlaylistResponse createPlaylistResponse) {
                                                                 if (createPlaylistResponse.getSuccess()) {
-                                                                    checkPlaylistOfflineState(track_ids_comma_seperated, playlist.getId());
+                                                                    checkPlaylistOfflineState(FormatUtils.commaSeperate(track_ids), playlist.getId());
                                                                 }
                                                                 onCompleted();
                                                             }
@@ -491,6 +491,8 @@ public class PlaylistController {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<PlaylistResponse>() {
+                    private Playlist updatedPlaylist;
+
                     @Override
                     public void onCompleted() {
                         // Reads updatedPlaylist, which onNext has just set. Ids keep playlist
