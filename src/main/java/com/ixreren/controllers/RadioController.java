@@ -135,9 +135,9 @@ public class RadioController   {
             default:
 
                 if(isArtistRadio) {
-                    if (startingFreshRadio) {
-                        // The dialog appears only on a fresh start. onCompleted and onError
-                        // dismiss it either way.
+                    if (startingFreshRadio && artistQuery.length() > 0) {
+                        // The dialog appears only on a fresh start with a query, which sends the
+                        // request. onCompleted and onError dismiss it either way.
                         showStartRadioProgressDialog("Artist Radio");
                     }
 
