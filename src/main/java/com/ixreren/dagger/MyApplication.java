@@ -162,7 +162,11 @@ public class MyApplication extends Application {
                         if (deep_Link == null) {
                             return;
                         }
-                        Deeplink(deep_Link);
+                        try {
+                            Deeplink(deep_Link);
+                        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                            return;
+                        }
                     }
                 }
             }
@@ -522,12 +526,12 @@ public class MyApplication extends Application {
         int typeId;
         String idTemp;
         long id;
-        if (appReference.contains("tracks")) {
+        if (appReference.contains("tracks/")) {
             // Type codes stored in DeeplinkType are 0 track, 1 album, 2 artist, 3 playlist.
             typeId = 0;
             // Worked example: "tracks/42-song-title?x=1" becomes "42" (cut at the first "-"), then
             // 42L. With no "-", "tracks/42?x=1" is cut at "?" and also gives 42.
-            idTemp = appReference.substring(appReference.indexOf("tracks"));
+            idTemp = appReference.substring(appReference.indexOf("tracks/"));
             // the string followed by tracks/ can end with {trackId} or with {trackId}-{trackName}
             if (idTemp.contains("-"))
                 idTemp = idTemp.substring(idTemp.indexOf("/") + 1, idTemp.indexOf("-"));

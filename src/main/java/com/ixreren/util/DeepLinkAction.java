@@ -41,8 +41,8 @@ public class DeepLinkAction extends Action {
         // The first keyword found anywhere in the url decides the type, so tracks is checked
         // before albums, artists and playlists. Example: "x/tracks/123-name" becomes
         // "tracks/123-name", giving id 123.
-        if (url.contains("tracks")) {
-            url = url.substring(url.indexOf("tracks"));
+        if (url.contains("tracks/")) {
+            url = url.substring(url.indexOf("tracks/"));
             long trackId;
 
             if (url.contains("-")) {
