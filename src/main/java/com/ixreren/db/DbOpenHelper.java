@@ -365,12 +365,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE playlist(byte_size INTEGER,created_at TEXT," +
                     "description TEXT,id INTEGER UNIQUE,image_52x52 TEXT,image_80x80 TEXT,local_resource_code TEXT,playlist_items_count INTEGER," +
                     "streamable_tracks_count INTEGER,popularity INTEGER,popularity_rating INTEGER,position INTEGER,session_key TEXT,title TEXT,updated_at TEXT,user_id INTEGER," +
-                    "uuid TEXT,username TEXT,display_name TEXT,type TEXT,duration INTEGER,editors_choice BOOLEAN,version TEXT," +
-                    "image_80x80_cover TEXT," +
-                    "image_80x80_album_1 TEXT," +
-                    "image_80x80_album_2 TEXT," +
-                    "image_80x80_album_3 TEXT," +
-                    "image_80x80_album_4 TEXT)");
+                    "uuid TEXT,username TEXT,display_name TEXT,type TEXT,duration INTEGER,editors_choice BOOLEAN,version TEXT)");
             // This is the same positional copy, so a column count mismatch between
             // old_playlist_table and the new table throws.
             db.execSQL("INSERT INTO playlist SELECT * FROM old_playlist_table;");
@@ -380,6 +375,8 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
             // Columns added this way are NULL in existing rows.
             db.execSQL("ALTER TABLE user ADD COLUMN denomination TEXT");
             db.execSQL("ALTER TABLE user ADD COLUMN denominationApiName TEXT");
+            db.execSQL("CREATE TABLE broken(entity_id TEXT NOT NULL UNIQUE," +
+                    "entity_type TEXT NOT NULL)");
             upgradeTo = 3;
         } else if (oldVersion < 4) {
             db.execSQL("ALTER TABLE track_playings ADD COLUMN shuffle_mode INTEGER");
