@@ -20,7 +20,6 @@ public class DetectStorageMedia {
         String mountOutput = "";
         try {
             Process process = new ProcessBuilder(new String[0]).command("mount").redirectErrorStream(true).start();
-            process.waitFor();
             InputStream inputStream = process.getInputStream();
             byte[] buffer = new byte[1024];
             int read;
@@ -28,6 +27,7 @@ public class DetectStorageMedia {
                 mountOutput = mountOutput + new String(buffer, 0, read);
             }
             inputStream.close();
+            process.waitFor();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -40,7 +40,7 @@ public class DetectStorageMedia {
                 for (String token : line.split(" ")) {
                     // A path found inside the app's base directory path is dropped. With no base
                     // directory, every path is kept.
-                    if (token.startsWith("/") && !token.toLowerCase(Locale.ENGLISH).contains("vold") && (baseInternalDirectory == null || !baseInternalDirectory.exists() || !baseInternalDirectory.getAbsolutePath().toLowerCase(Locale.ENGLISH).contains(token))) {
+                    if (token.startsWith("/") && !token.toLowerCase(Locale.ENGLISH).contains("vold") && (baseInternalDirectory == null || !baseInternalDirectory.exists() || !baseInternalDirectory.getAbsolutePath().toLowerCase(Locale.ENGLISH).contains(token.toLowerCase(Locale.ENGLISH)))) {
                         list.add(token);
                     }
                 }
