@@ -205,9 +205,10 @@ public class StorageController {
                             } else {
                                 copyFile(oldTracksExternal.getPath() + "/", "track_" + tracksCursor.getInt(0), newTracksExternal.getPath() + "/", tracksCursor.getInt(0) + "");
                             }
-                            // copyFile reports no outcome, so the source is deleted whatever the
-                            // copy did.
-                            sourceFile.delete();
+                            // The source is deleted only when the copied file exists at the target.
+                            if (new File(internal ? newTracksInternal : newTracksExternal, tracksCursor.getInt(0) + "").exists()) {
+                                sourceFile.delete();
+                            }
 
                             OfflineEntity offlineEntity = null;
 
@@ -660,7 +661,7 @@ public class StorageController {
     /**
      * Streams inputPath+inputFile through CodecInputStream into outputPath+name, creating the
      * output dir first. Paths are joined as plain strings, so callers pass dirs ending in "/".
-     * Exceptions are swallowed and the caller gets no signal.
+     * Exceptions are swallowed and a partly written output file is removed.
      */
     private void copyFile(String inputPath, String inputFile, String outputPath, String name) {
 
@@ -696,7 +697,22 @@ public class StorageController {
             out.close();
 
         } catch (Exception e) {
-
+            if (out != null) {
+                new File(outputPath + name).delete();
+            }
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -743,6 +759,7 @@ public class StorageController {
                         if (child.isDirectory()) {
                             dirs.add(child);
                         }
+                        break;
                     }
                 }
             }
