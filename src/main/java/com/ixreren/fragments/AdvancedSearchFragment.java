@@ -68,6 +68,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -102,11 +103,11 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
     RecyclerView.LayoutManager searchLayoutManager;
     SearchFragmentListener searchFragmentListener;
     Subscriber subscriber;
+    Subscription querySubscription;
 
     /**
-     * Holds only the rows of the latest response. Each onNext clears and refills it, and the block
-     * that onCompleted posts to the UI thread reads it later, so it must stay unchanged between
-     * the two.
+     * Each request's subscriber declares its own list of this name, so its onNext fills and the
+     * block that its onCompleted posts to the UI thread reads only the rows of that response.
      */
     List<Object> searchItemsList;
 
@@ -410,9 +411,9 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
 
         // debounce passes a text on only after one second with no newer text. Typing "rock"
         // quickly yields one search for "rock" rather than four.
-        searchQuerySubject
+        querySubscription = searchQuerySubject
                 .debounce(1, TimeUnit.SECONDS)
-                .subscribe(subscriber);
+                .subscribe(s -> subscriber.onNext(s), e -> subscriber.onError(e));
 
         switch (currentSection){
             case 0:
@@ -442,6 +443,10 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
 
         super.onPause();
 
+        if (querySubscription != null) {
+            querySubscription.unsubscribe();
+        }
+
         isFirstLaunch = true;
 
     }
@@ -454,8 +459,8 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
     }
 
     /**
-     * Event registration and the query subscriber both last until the instance is destroyed, not
-     * just its view.
+     * Event registration lasts until the instance is destroyed, not just its view. The query
+     * subscription lasts from onResume to onPause.
      */
     @Override
     public void onDestroy() {
@@ -554,6 +559,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(new Subscriber<TrackList>() {
+                        final List<Object> searchItemsList = new ArrayList<>();
                         @Override
                         public void onCompleted() {
 
@@ -570,7 +576,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                                         } else {
                                             int sizeBefore = searchAdapter.getItemCount();
                                             searchAdapter.addAllPagination(searchItemsList);
-                                            searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size() - 1);
+                                            searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size());
                                         }
                                     });
                                 }
@@ -674,6 +680,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<AlbumList>() {
+                    final List<Object> searchItemsList = new ArrayList<>();
                     @Override
                     public void onCompleted() {
 
@@ -688,7 +695,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                                     } else {
                                     int sizeBefore = searchAdapter.getItemCount();
                                     searchAdapter.addAllPagination(searchItemsList);
-                                    searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size() - 1);
+                                    searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size());
                                     }
                                 });
                             }
@@ -785,6 +792,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(new Subscriber<ArtistSearchResponse>() {
+                        final List<Object> searchItemsList = new ArrayList<>();
                         @Override
                         public void onCompleted() {
 
@@ -798,7 +806,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                                         } else {
                                             int sizeBefore = searchAdapter.getItemCount();
                                             searchAdapter.addAllPagination(searchItemsList);
-                                            searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size() - 1);
+                                            searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size());
                                         }
                                     });
                                 }
@@ -914,6 +922,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<PlaylistSearchResponse>() {
+                    final List<Object> searchItemsList = new ArrayList<>();
                     @Override
                     public void onCompleted() {
 
@@ -928,7 +937,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                                     } else {
                                         int sizeBefore = searchAdapter.getItemCount();
                                         searchAdapter.addAllPagination(searchItemsList);
-                                        searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size() - 1);
+                                        searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size());
                                     }
                                 });
                             }
@@ -1069,6 +1078,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<FriendSearchResponse>() {
+                    final List<Object> searchItemsList = new ArrayList<>();
                     @Override
                     public void onCompleted() {
 
@@ -1083,7 +1093,7 @@ public class AdvancedSearchFragment extends SimfyFragment implements TextWatcher
                                     } else {
                                         int sizeBefore = searchAdapter.getItemCount();
                                         searchAdapter.addAllPagination(searchItemsList);
-                                        searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size() - 1);
+                                        searchAdapter.notifyItemRangeInserted(sizeBefore, searchItemsList.size());
                                     }
                                 });
                             }
