@@ -113,11 +113,10 @@ public class ArtistFragment extends SimfyFragment {
             strARTIST_ART_URL = "artist_art_url";
 
     /**
-     * These fields are static, so every ArtistFragment instance shares one id and name. Each
-     * onCreateView overwrites them with its own arguments, and all later requests and event
-     * handlers use whichever values were written last.
+     * Each ArtistFragment instance holds its own id and name. onCreateView reads them from its
+     * arguments, and its requests and event handlers use them.
      */
-    private static String
+    private String
             ARTIST_ID,
             ARTIST_NAME;
 
@@ -390,15 +389,18 @@ public class ArtistFragment extends SimfyFragment {
                                         // found in ENTITY storage. Until then, tapping them does
                                         // nothing.
                                         if (artistRealm.size() > 0) {
-                                            try {
-                                                artistFragmentListener.setLastKnownAccessedEntity(artistRealm.get(0));
-                                                if (getActivity() != null) {
-                                                    artistFragmentListener.setToolbarTitle(artist.getName());
-                                                }
-                                                AndroidOperation.runOnUiThread(() -> {
+                                            AndroidOperation.runOnUiThread(() -> {
+                                                try {
+                                                    if (artist == null) {
+                                                        artist = artistRealm.get(0);
+                                                    }
+                                                    artistFragmentListener.setLastKnownAccessedEntity(artistRealm.get(0));
+                                                    if (getActivity() != null) {
+                                                        artistFragmentListener.setToolbarTitle(artist.getName());
+                                                    }
                                                     finalizeActions();
-                                                });
-                                            } catch (Exception e) { }
+                                                } catch (Exception e) { }
+                                            });
                                         }
                                         onCompleted();
                                     }
@@ -684,7 +686,7 @@ public class ArtistFragment extends SimfyFragment {
             simfyApi.getArtistFans(constantsApi.getRailsBaseEndpoint() + "api/artists/" + ARTIST_ID + "/fans.json?access_token="
                                                                                                  + userController.getUser().getAccessToken())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ArtistFansResponse>() {
                         @Override
                         public void onCompleted() {
@@ -829,7 +831,7 @@ public class ArtistFragment extends SimfyFragment {
                         @Override
                         public void onCompleted() {
                             // protect against late callback
-                            if (currentSection != 1) {
+                            if (currentSection != 1 || getActivity() == null) {
                                 return;
                             }
                             // Row order is header, then an optional shuffle row, then the chart
@@ -858,7 +860,7 @@ public class ArtistFragment extends SimfyFragment {
                         @Override
                         public void onNext(TrackList2 tracks) {
                             // protect against late callback
-                            if (currentSection != 1) {
+                            if (currentSection != 1 || getActivity() == null) {
                                 return;
                             }
                             artistItemsList.clear();
@@ -911,12 +913,12 @@ public class ArtistFragment extends SimfyFragment {
             simfyApi.getArtists2(constantsApi.getRailsBaseEndpoint() + "api/artists/" + ARTIST_ID + "/similar_artists.json?access_token="
                                                                            + userController.getUser().getAccessToken())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ArtistList2>() {
                         @Override
                         public void onCompleted() {
                             // protect against late callback
-                            if (currentSection != 2) {
+                            if (currentSection != 2 || getActivity() == null) {
                                 return;
                             }
                             getActivity().runOnUiThread(() -> {
@@ -975,7 +977,7 @@ public class ArtistFragment extends SimfyFragment {
             simfyApi.getTracks(constantsApi.getRailsBaseEndpoint() + "api/artists/" + ARTIST_ID + "/tracks.json?access_token="
                     + userController.getUser().getAccessToken() + "&cdn=true&quality=" + QualityFromBoolean.getQuality(sharedPreferences.getBoolean("preference_audio_quality", false)) + "&page=" + page + "&per_page=25")
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TrackList>() {
                         @Override
                         public void onCompleted() {
@@ -1009,7 +1011,7 @@ public class ArtistFragment extends SimfyFragment {
                                         allSongsList.addAll(artistItemsList);
                                         // update adapter value
                                         artistAdapter.addAllPagination(allSongsList);
-                                        artistAdapter.notifyItemRangeInserted(position, artistItemsList.size() - 1);
+                                        artistAdapter.notifyItemRangeInserted(position, artistItemsList.size());
                                     }
                                 });
                             } catch (Exception e) {
