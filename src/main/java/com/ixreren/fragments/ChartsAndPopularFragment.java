@@ -42,8 +42,8 @@ public class ChartsAndPopularFragment extends SimfyFragment {
     private static Fragment instance;
 
     /**
-     * After the first call, every call returns that same fragment object, because the static field
-     * is never cleared.
+     * After the first call, every call returns that same fragment object until it is destroyed,
+     * when the static field is cleared.
      */
     public static Fragment getInstance() {
         if (instance != null) {
@@ -119,6 +119,14 @@ public class ChartsAndPopularFragment extends SimfyFragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void getGenreTags() {
