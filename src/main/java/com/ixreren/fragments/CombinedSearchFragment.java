@@ -301,7 +301,7 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
      * A query needs at least 3 characters: "ab" is rejected and "abc" is accepted.
      */
     private boolean validateQuery() {
-        if(query.length()>2)
+        if(query != null && query.length()>2)
             return true;
         return false;
     }
@@ -314,6 +314,7 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
     @Override
     public void onResume() {
         super.onResume();
+        etSearch.removeTextChangedListener(this);
         etSearch.addTextChangedListener(this);
         searchFragmentListener.setToolbarTitle("Search");
         // Entity states may have changed while the fragment was not visible, so every row is
@@ -338,6 +339,13 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
         super.onStop();
     }
 
+    // The view's subscriber goes with the view; onViewCreated subscribes a new one.
+    @Override
+    public void onDestroyView() {
+        subscriber.unsubscribe();
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         // The static subject holds the subscriber, and the subscriber refers back to this
@@ -360,8 +368,10 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
         historyListType.add("SEARCH HISTORY");
         historyListType.addAll(historyList);
         if(getActivity()!=null) {
-            getActivity().runOnUiThread(() ->
-                searchAdapter.addAll(historyListType));
+            getActivity().runOnUiThread(() -> {
+                searchAdapter.clear();
+                searchAdapter.addAll(historyListType);
+            });
         }
     }
 
@@ -432,8 +442,8 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
             public void onError(Throwable e) {
                 // getString throws when the fragment is not attached, so the results are dropped
                 // once it has been removed.
+                isSearching = false;
                 if (isAdded()) {
-                    isSearching = false;
                     items.clear();
                     items.add(getString(R.string.search_error));
                     searchAdapter.clear();
@@ -630,8 +640,8 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
 
     @Subscribe
     public void onMessageEvent(TrackChangedEvent event) {
-        // The string id is used the same way here.
-        updateTrackUI(""+event.getActiveTrack());
+        // All rows are rebound, so both the previously active row and the new one show the right icon.
+        if(getActivity()!=null) getActivity().runOnUiThread(() -> searchAdapter.notifyDataSetChanged());
         scrollToActiveTrack();
     }
 
