@@ -218,6 +218,9 @@ public class DownloadQueueFragment extends SimfyFragment {
     @Override
     public void onDestroy() {
         eventBus.unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -380,8 +383,10 @@ public class DownloadQueueFragment extends SimfyFragment {
      */
     @Subscribe
     public void onMessageEvent(final TrackChangedEvent event) {
-        // Converted to a string because updateTrack compares string ids.
-        updateTrackUI(event.getActiveTrack() + "");
+        // All rows are rebound, so both the previously active row and the new one show the right icon.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+        }
     }
 
     /**
@@ -487,11 +492,10 @@ public class DownloadQueueFragment extends SimfyFragment {
                     }
 
                     // The click lambdas call items.get(pos) at click time, using the position
-                    // captured when the row was bound. Returning false leaves the long press
-                    // unconsumed.
+                    // captured when the row was bound. Returning true consumes the long press.
                     cvTrack.setOnLongClickListener(view -> {
                         downloadQueueFragmentListener.showMoreOptionsDialog((Track) items.get(pos), MoreOptionsType.LONG_PRESS);
-                        return false;
+                        return true;
                     });
                     ((TrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> {
                         downloadQueueFragmentListener.showMoreOptionsDialog((Track) items.get(pos), MoreOptionsType.TAP);
@@ -512,6 +516,7 @@ public class DownloadQueueFragment extends SimfyFragment {
                             });
                             break;
                         case 3:
+                            ((TrackViewHolder) holder).tvTrackTitle.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                             cvTrack.setOnClickListener(view -> downloadQueueFragmentListener.showBrokenTrackAlertPopup((Entity) item));
                             break;
                         default:
@@ -524,7 +529,7 @@ public class DownloadQueueFragment extends SimfyFragment {
                             });
                             cvTrack.setOnLongClickListener(view -> {
                                 downloadQueueFragmentListener.showMoreOptionsDialog((Track) items.get(pos), MoreOptionsType.LONG_PRESS);
-                                return false;
+                                return true;
                             });
                             ((TrackViewHolder) holder).ivMoreOptions.setOnClickListener(view -> downloadQueueFragmentListener.showMoreOptionsDialog((Track) items.get(pos), MoreOptionsType.TAP));
                             break;

@@ -939,8 +939,8 @@ public class MyMusicContentFragment extends Fragment implements TextWatcher {
 
     @Subscribe
     public void onMessageEvent(TrackChangedEvent event) {
-        // The active track id is turned into a string to match the row keys used by updateTrackUI.
-        updateTrackUI(event.getActiveTrack() + "");
+        // All rows are rebound, so both the previously active row and the new one show the right icon.
+        if (getActivity() != null) getActivity().runOnUiThread(() -> myMusicContentAdapter.notifyDataSetChanged());
         scrollToActiveTrack();
     }
 
