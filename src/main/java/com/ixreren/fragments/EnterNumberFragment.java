@@ -34,6 +34,7 @@ import com.ixreren.util.SimfyUtils;
 import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.musictime.android.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -212,10 +213,10 @@ public class EnterNumberFragment extends Fragment {
                 tv_country.setText(enterNumberFragmentListener.getSupportedCountry().getName());
             } catch (Exception e) {
                 // Key/value context sent along with the logged exception.
-                List<Pair<String, String>> errorSlugs = Arrays.asList(
+                List<Pair<String, String>> errorSlugs = new ArrayList<>(Arrays.asList(
                         new Pair<>("Location", "BaseActivity"),
                         new Pair<>("Method", "getStreamableTracksCountFromObjects")
-                );
+                ));
 
                 if (enterNumberFragmentListener.getSupportedCountry() != null) {
                     errorSlugs.add(new Pair<>("SupportedCountry", enterNumberFragmentListener.getSupportedCountry().toString()));
