@@ -34,6 +34,7 @@ import com.ixreren.util.SimpleDividerItemDecorationGenres;
 import com.ixreren.util.SpacesItemDecoration;
 import com.musictime.android.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class GenreContentFragment extends Fragment {
     private void getGenreContent(String genre){
         try {
             // Requests up to 18 results without tracks. The genre is passed as the tags parameter.
-            simfyApi.getGenreContent(constantsApi.getRailsBaseEndpoint() + "api/recommendations/filter_by_tags/combined.json" + "?access_token=" + userController.getUser().getAccessToken() + "&tags=" + genre + "&per_page=18&include_tracks=false")
+            simfyApi.getGenreContent(constantsApi.getRailsBaseEndpoint() + "api/recommendations/filter_by_tags/combined.json" + "?access_token=" + userController.getUser().getAccessToken() + "&tags=" + URLEncoder.encode(genre, "UTF-8") + "&per_page=18&include_tracks=false")
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<GenreContentResponse>() {
