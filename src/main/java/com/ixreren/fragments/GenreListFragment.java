@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -146,7 +148,8 @@ public class GenreListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("GenreListFragment", "Could not load genres", e);
+                        Toast.makeText(context, context.getString(R.string.error_message_general), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
