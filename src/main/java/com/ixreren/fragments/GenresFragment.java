@@ -48,9 +48,10 @@ public class GenresFragment extends SimfyFragment {
 
     private int previousState;
     private int currentState;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
-     * Holds the single fragment handed out by getInstance. Being static, it lasts as long as the
-     * class stays loaded.
+     * Holds the single fragment handed out by getInstance. It is cleared when that fragment is
+     * destroyed.
      */
     private static Fragment instance;
     private boolean hasDoneTickerCheck = false;
@@ -105,6 +106,12 @@ public class GenresFragment extends SimfyFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The host must be a BaseActivity, which supplies the menu resource.
         if (getActivity() != null) {
@@ -156,11 +163,10 @@ public class GenresFragment extends SimfyFragment {
 
     /**
      * page is the index to select once the pager is rebuilt; -1 selects the page of GENRE_TAG.
-     * genres is filled by onNext on an IO thread, and the UI work in onCompleted moves to the main
-     * thread. Each call sets a new pager adapter.
+     * The genres are collected by onNext on an IO thread and copied into genres on the main thread
+     * in onCompleted, where the UI work runs. Each call sets a new pager adapter.
      */
     private void getGenreTags(int page){
-        genres.clear();
         genreTagPage = 0;
         apiUrlGenerator
                 .DiscoveryAPI()
@@ -168,6 +174,8 @@ public class GenresFragment extends SimfyFragment {
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<GenreResponse>() {
+                    private final List<Genre> loaded = new ArrayList<>();
+
                     @Override
                     public void onCompleted() {
                         try {
@@ -175,6 +183,8 @@ public class GenresFragment extends SimfyFragment {
                             // resulting exception is caught below, so a late response changes
                             // nothing.
                             getActivity().runOnUiThread(() -> {
+                                genres.clear();
+                                genres.addAll(loaded);
                                 genresFragmentListener.finishRefresh();
                                 genres_pager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
                                 // Keeps every other page alive. With 5 genres the limit is 4, so
@@ -183,7 +193,8 @@ public class GenresFragment extends SimfyFragment {
 
                                 tabs.setupWithViewPager(genres_pager);
 
-                                genres_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                                genres_pager.removeOnPageChangeListener(pageChangeListener);
+                                genres_pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                         // position is the page at the left edge of the scroll. The
@@ -236,7 +247,11 @@ public class GenresFragment extends SimfyFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            try {
+                                getActivity().runOnUiThread(() -> genresFragmentListener.finishRefresh());
+                            } catch (Exception ex){
 
+                            }
                         }
 
                         @Override
@@ -244,8 +259,8 @@ public class GenresFragment extends SimfyFragment {
                             // g.getTag() must not be null, or equals throws inside onNext.
                             for (Genre g : gr.getGenres()) {
                                 if (!g.getTag().equals("new") && !g.getTag().equals("charts_tips")) {
-                                    genres.add(g);
-                                    if (g.getTag().equals(GENRE_TAG)) genreTagPage = genres.size() - 1;
+                                    loaded.add(g);
+                                    if (g.getTag().equals(GENRE_TAG)) genreTagPage = loaded.size() - 1;
                                 }
                             }
                         }
