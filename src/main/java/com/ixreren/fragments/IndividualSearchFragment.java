@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -137,6 +138,7 @@ public class IndividualSearchFragment extends SimfyFragment
     EndlessRecyclerViewScrollListener           endlessRecyclerViewScrollListener;
     List<Object> searchItemsList;
     Subscriber<String> subscriber;
+    Subscription querySubscription;
 
     public IndividualSearchFragment()
     {
@@ -186,7 +188,7 @@ public class IndividualSearchFragment extends SimfyFragment
                 if(!query.equals(""))
                 {
                     externalQueryRequired=true;
-                    query = null;
+                    query = "";
                 }
             }
         }
@@ -312,8 +314,8 @@ public class IndividualSearchFragment extends SimfyFragment
             }
         };
         rvSearch.addOnScrollListener(endlessRecyclerViewScrollListener);
-        // The Subscriber is created with each view and subscribed to the debounced subject in
-        // onResume. Its onCompleted and onError ignore the event.
+        // The Subscriber is created with each view and receives the debounced subject's queries
+        // while the fragment is resumed. Its onCompleted and onError ignore the event.
         subscriber = new Subscriber<String>() {
             @Override
             public void onNext(String query) {
@@ -375,7 +377,7 @@ public class IndividualSearchFragment extends SimfyFragment
         // one. For example, typing "a", "ab", "abc" quickly sends a single "abc". RxJava 1 runs
         // debounce on the computation scheduler, so doQueryOnString and the perform* methods run
         // off the main thread. That is why every adapter change is posted with runOnUiThread.
-        searchQuerySubject.debounce(1, TimeUnit.SECONDS).subscribe(subscriber);
+        querySubscription = searchQuerySubject.debounce(1, TimeUnit.SECONDS).subscribe(q -> subscriber.onNext(q), e -> subscriber.onError(e));
     }
 
     @Override
@@ -384,6 +386,7 @@ public class IndividualSearchFragment extends SimfyFragment
         super.onPause();
         // Each pause marks the next appearance as a first launch.
         isFirstLaunch=true;
+        if(querySubscription != null) querySubscription.unsubscribe();
     }
 
     @Override
@@ -395,8 +398,8 @@ public class IndividualSearchFragment extends SimfyFragment
     @Override
     public void onDestroy()
     {
-        // Pairs with the registration in onCreateView and ends the query subscription with the
-        // fragment.
+        // Pairs with the registration in onCreateView. The query subscription itself ends in
+        // onPause.
         eventBus.unregister(this);
         subscriber.unsubscribe();
         super.onDestroy();
@@ -472,20 +475,21 @@ public class IndividualSearchFragment extends SimfyFragment
                         // onNext has already filled searchItemsList on the io thread. The adapter
                         // is changed only inside this posted runnable, and nothing is shown if the
                         // fragment is detached.
+                        final List<Object> items = new ArrayList<>(searchItemsList);
                         if(getActivity()!= null) getActivity().runOnUiThread(()->
                         {
                             searchAdapter.removeLoadingRow();
                             if(isInitialTrackSearch)
                             {
-                                searchAdapter.addAll(searchItemsList);
+                                searchAdapter.addAll(items);
                                 scrollToActiveTrack();
                                 searchAdapter.setQuery(query);
                             }
                             else
                             {
                                 int size = searchAdapter.getItemCount();
-                                searchAdapter.addAllPagination(searchItemsList);
-                                searchAdapter.notifyItemRangeInserted(size, searchItemsList.size() - 1);
+                                searchAdapter.addAllPagination(items);
+                                searchAdapter.notifyItemRangeInserted(size, items.size());
                             }
                         });
                     }
@@ -568,19 +572,20 @@ public class IndividualSearchFragment extends SimfyFragment
             {
                 try
                 {
+                    final List<Object> items = new ArrayList<>(searchItemsList);
                     if(getActivity()!= null) getActivity().runOnUiThread(()->
                     {
                         searchAdapter.removeLoadingRow();
                         if(isInitialAlbumSearch)
                         {
-                            searchAdapter.addAll(searchItemsList);
+                            searchAdapter.addAll(items);
                             searchAdapter.setQuery(query);
                         }
                         else
                         {
                             int size = searchAdapter.getItemCount();
-                            searchAdapter.addAllPagination(searchItemsList);
-                            searchAdapter.notifyItemRangeInserted(size, searchItemsList.size() - 1);
+                            searchAdapter.addAllPagination(items);
+                            searchAdapter.notifyItemRangeInserted(size, items.size());
                         }
                     });
                 }
@@ -647,19 +652,20 @@ public class IndividualSearchFragment extends SimfyFragment
                     {
                         try
                         {
+                            final List<Object> items = new ArrayList<>(searchItemsList);
                             if(getActivity()!= null) getActivity().runOnUiThread(()->
                             {
                                 searchAdapter.removeLoadingRow();
                                 if(isInitialArtistSearch)
                                 {
-                                    searchAdapter.addAll(searchItemsList);
+                                    searchAdapter.addAll(items);
                                     searchAdapter.setQuery(query);
                                 }
                                 else
                                 {
                                     int size = searchAdapter.getItemCount();
-                                    searchAdapter.addAllPagination(searchItemsList);
-                                    searchAdapter.notifyItemRangeInserted(size, searchItemsList.size() - 1);
+                                    searchAdapter.addAllPagination(items);
+                                    searchAdapter.notifyItemRangeInserted(size, items.size());
                                 }
                             });
                         }
@@ -739,19 +745,20 @@ public class IndividualSearchFragment extends SimfyFragment
             {
                 try
                 {
+                    final List<Object> items = new ArrayList<>(searchItemsList);
                     if(getActivity()!= null) getActivity().runOnUiThread(()->
                     {
                         searchAdapter.removeLoadingRow();
                         if(isInitialPlaylistSearch)
                         {
-                            searchAdapter.addAll(searchItemsList);
+                            searchAdapter.addAll(items);
                             searchAdapter.setQuery(query);
                         }
                         else
                         {
                             int size = searchAdapter.getItemCount();
-                            searchAdapter.addAllPagination(searchItemsList);
-                            searchAdapter.notifyItemRangeInserted(size, searchItemsList.size() - 1);
+                            searchAdapter.addAllPagination(items);
+                            searchAdapter.notifyItemRangeInserted(size, items.size());
                         }
                     });
                 }
@@ -932,8 +939,9 @@ public class IndividualSearchFragment extends SimfyFragment
     @Subscribe
     public void onMessageEvent(final TrackChangedEvent event)
     {
-        // Refreshes the row of the now-active track, then scrolls toward it.
-        updateTrackUI(event.getActiveTrack()+"");
+        // Rebinds all rows, so both the previously active row and the new one show the right icon,
+        // then scrolls toward it.
+        if(getActivity()!= null) getActivity().runOnUiThread(() -> searchAdapter.notifyDataSetChanged());
         scrollToActiveTrack();
     }
 
