@@ -503,6 +503,7 @@ public class MyMusicFragment extends SimfyFragment {
             if (sharedPreferences.getBoolean(getString(R.string.preference_disable_connectivity), false)) {
                 PAGE_COUNT = 3;
                 tabTitles = new String[] { getString(R.string.menu_item_library_albums), getString(R.string.menu_item_library_tracks), getString(R.string.menu_item_library_playlists) };
+                tabSections = new String[] { "Albums", "Songs", "Playlists" };
             }
         }
 
