@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,6 +49,8 @@ import rx.schedulers.Schedulers;
 public class PlayerActionsFragment extends SimfyFragment{
     private PlayerActionsFragmentListener playerActionsFragmentListener;
     Track currentTrack = null;
+    private final AlbumArtTarget albumArtTarget = new AlbumArtTarget();
+    private Subscription favouriteSubscription;
     @BindView(R.id.ivActionsAlbumArt) ImageView ivActionsAlbumArt;
     @BindView(R.id.relMiniActions) RelativeLayout relMiniActions;
     @BindView(R.id.relActionArtist) RelativeLayout relActionArtist;
@@ -91,7 +94,7 @@ public class PlayerActionsFragment extends SimfyFragment{
                 // Runs on the UI thread so the image request and the target's view updates happen
                 // on the main thread, whatever thread called updateUI.
                 getActivity().runOnUiThread(() -> {
-                    AlbumArtTarget albumArtTarget = new AlbumArtTarget();
+                    // Reusing one target makes Glide clear the previous request on it.
                     // SOURCE keeps the original download on disk, so showing the same track again
                     // does not fetch it again.
                     Glide.with(getActivity()).load(imageController.getImageUrl(track, ImageSize.PLAYER))
@@ -118,7 +121,10 @@ public class PlayerActionsFragment extends SimfyFragment{
             trackIds.add(track.getTrackId() < 1L ? "" + track.getId() : "" + track.getTrackId());
             if(trackIds.size() > 0) {
                 // Looks the track up among the stored favourites to set the favourite button state
-                entityController.getEntity(trackIds, SimfyConstants.ENTITY_TYPE.TRACK, SimfyConstants.STORAGE_TYPE.FAVOURITE)
+                if (favouriteSubscription != null) {
+                    favouriteSubscription.unsubscribe();
+                }
+                favouriteSubscription = entityController.getEntity(trackIds, SimfyConstants.ENTITY_TYPE.TRACK, SimfyConstants.STORAGE_TYPE.FAVOURITE)
                         .mapToList(Track.MAPPER)
                         .observeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
@@ -268,6 +274,9 @@ public class PlayerActionsFragment extends SimfyFragment{
             eventBus.unregister(this);
         }catch (EventBusException e){
             SimfyUtils.logExeption(TAG, e);
+        }
+        if (favouriteSubscription != null) {
+            favouriteSubscription.unsubscribe();
         }
         super.onDestroy();
     }
