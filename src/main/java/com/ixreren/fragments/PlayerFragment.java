@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class PlayerFragment extends SimfyFragment {
@@ -111,6 +112,9 @@ public class PlayerFragment extends SimfyFragment {
     ImageView ivMainPlayerArrow;
 
     private PlayerFragmentListener playerFragmentListener;
+    private SimpleTarget<Bitmap> mainArtTarget;
+    private SimpleTarget<Bitmap> miniArtTarget;
+    private Subscription favouriteSubscription;
     @BindView(R.id.ivMainPlayerImage)
     ImageView ivMainPlayerImage;
 
@@ -493,13 +497,19 @@ public class PlayerFragment extends SimfyFragment {
                 try {
                     // The main art loads at PLAYER size and the mini art at ROW size. Both loads
                     // are tied to the activity through Glide.with.
+                    if (mainArtTarget != null) {
+                        Glide.clear(mainArtTarget);
+                    }
+                    if (miniArtTarget != null) {
+                        Glide.clear(miniArtTarget);
+                    }
                     Glide.with(getActivity())
                             .load(imageController.getImageUrl(track, ImageSize.PLAYER))
                             .asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .error(R.drawable.placeholder_album)
                             .placeholder(R.drawable.placeholder_album)
-                            .into(new SimpleTarget<Bitmap>() {
+                            .into(mainArtTarget = new SimpleTarget<Bitmap>() {
 
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
@@ -539,7 +549,7 @@ public class PlayerFragment extends SimfyFragment {
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .error(R.drawable.placeholder_album)
                             .placeholder(R.drawable.placeholder_album)
-                            .into(new SimpleTarget<Bitmap>() {
+                            .into(miniArtTarget = new SimpleTarget<Bitmap>() {
 
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
@@ -774,7 +784,10 @@ public class PlayerFragment extends SimfyFragment {
         }
         idList.add(ID);
 
-        entityController.getEntity(idList,
+        if (favouriteSubscription != null) {
+            favouriteSubscription.unsubscribe();
+        }
+        favouriteSubscription = entityController.getEntity(idList,
                 SimfyConstants.ENTITY_TYPE.TRACK,
                 SimfyConstants.STORAGE_TYPE.FAVOURITE)
                 .mapToList(Track.MAPPER)
@@ -875,6 +888,9 @@ public class PlayerFragment extends SimfyFragment {
     @Override
     public void onDestroy() {
 
+        if (favouriteSubscription != null) {
+            favouriteSubscription.unsubscribe();
+        }
         try {
             // A failure to unregister is logged rather than thrown, so super.onDestroy always
             // runs.

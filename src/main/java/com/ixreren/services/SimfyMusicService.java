@@ -226,6 +226,8 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
     Intent mediaButtonIntent;
     PendingIntent mediaButtonReceiverPendingIntent;
     GlideBitmapDrawable cloneBitmapDrawable;
+    // The notification's cover load in flight; a newer track's load clears it.
+    SimpleTarget notificationArtTarget;
 
     Runnable exoBufferRunnable, exoBufferRunnable2;
     Runnable mediaBufferRunnable, mediaBufferRunnable2;
@@ -411,11 +413,14 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
 
 
 
+        if (notificationArtTarget != null) {
+            Glide.clear(notificationArtTarget);
+        }
         Glide.with(context)
                 .load(imageController.getImageUrl(track, ImageSize.ROW))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.placeholder_album)
-                .into(target);
+                .into(notificationArtTarget = target);
 
     }
 
@@ -432,11 +437,14 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
             }
         };
 
+        if (notificationArtTarget != null) {
+            Glide.clear(notificationArtTarget);
+        }
         Glide.with(context)
                 .load(imageController.getImageUrl(track, ImageSize.ROW))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.placeholder_album)
-                .into(target);
+                .into(notificationArtTarget = target);
     }
 
     /**
