@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -221,6 +222,7 @@ public class PlayerQueueFragment extends Fragment {
         rvPlayerQueue.setHasFixedSize(true);
         rvPlayerQueue.addItemDecoration(new SimpleDividerItemDecoration(context));
         playerQueueAdapter = new PlayerQueueAdapter();
+        playerQueueAdapter.setEditModeActive(editModeActive);
         rvPlayerQueue.setAdapter(playerQueueAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         playerQueueAdapter.setPlayerQueueFragmentListener(playerQueueFragmentListener);
@@ -337,7 +339,8 @@ public class PlayerQueueFragment extends Fragment {
 
                 // Posted after the runnables above, so the full change notification follows the
                 // adapter loads.
-                getActivity().runOnUiThread(() -> {
+                FragmentActivity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> {
                     try {
                         getActivity().runOnUiThread(() -> {
                             playerQueueAdapter.notifyDataSetChanged();
@@ -441,8 +444,8 @@ public class PlayerQueueFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(TrackChangedEvent event){
-        // Converted to a string the same way as the other ids before the row lookup.
-        updateTrackUI(event.getActiveTrack() + "");
+        // All rows are rebound, so both the previously active row and the new one show the right icon.
+        if (getActivity() != null) getActivity().runOnUiThread(() -> playerQueueAdapter.notifyDataSetChanged());
         scrollToActiveTrack();
     }
 
