@@ -83,6 +83,7 @@ import rx.schedulers.Schedulers;
 public class PlaylistFragment extends SimfyFragment
 {
   public static String PLAYLIST_ID;
+  private String playlistId;
   public static String strPLAYLIST_ID = "playlist_id";
   public static String strPLAYLIST_ART_URL = "playlist_art_url";
   public static String PLAYLIST_ART_URL;
@@ -199,6 +200,7 @@ public class PlaylistFragment extends SimfyFragment
       PLAYLIST_ID = data.getString(strPLAYLIST_ID, null);
       PLAYLIST_ART_URL = data.getString(strPLAYLIST_ART_URL, null);
     }
+    playlistId = PLAYLIST_ID;
     // A missing art URL becomes a single space, so the field is never null after this point.
     if (PLAYLIST_ART_URL == null)
     {
@@ -228,20 +230,20 @@ public class PlaylistFragment extends SimfyFragment
 
 
     playlistAdapter.setPlaylistFragmentListener(playlistFragmentListener);
-    // PLAYLIST_ID must be a numeric string here. A missing or non-numeric argument throws
+    // playlistId must be a numeric string here. A missing or non-numeric argument throws
     // NumberFormatException.
-    playlistAdapter.setPlaylist_id(Integer.parseInt(PLAYLIST_ID));
+    playlistAdapter.setPlaylist_id(Integer.parseInt(playlistId));
 
     rvPlaylistTracks.setLayoutManager(playlistLayoutManager);
 
     new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rvPlaylistTracks);
 
     List<String> singleitem = new ArrayList<String>();
-    singleitem.add(PLAYLIST_ID);
+    singleitem.add(playlistId);
 
     // A stored deep link to this playlist means the owner's username comes from preferences rather
     // than from the loaded playlist.
-    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(PLAYLIST_ID))
+    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(playlistId))
     {
       userNameHolder = String.valueOf(sharedPreferences.getString(context.getString(R.string.preference_deep_link_username), ""));
     }
@@ -340,7 +342,7 @@ public class PlaylistFragment extends SimfyFragment
 
     getPlaylist();
 
-    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(PLAYLIST_ID))
+    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(playlistId))
     {
       // The deep link preferences are cleared only after the username was read from them above.
       clearDeeplink();
@@ -375,7 +377,7 @@ public class PlaylistFragment extends SimfyFragment
     // tries to mark the playlist rather than unmark it.
     isMarkedForOffline = false;
     List<String> singleitem = new ArrayList<>();
-    singleitem.add(PLAYLIST_ID);
+    singleitem.add(playlistId);
 
     if(singleitem.size() > 0)
     {
@@ -473,10 +475,10 @@ public class PlaylistFragment extends SimfyFragment
         {
           // This is the same deep link check as in onViewCreated, so a deep-linked playlist
           // decides ownership from the stored username.
-          if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(PLAYLIST_ID))
+          if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(playlistId))
           {
             isUserPlaylist = userNameHolder.equals(userController.getUser().getUsername());
-            singleitem.add(PLAYLIST_ID);
+            singleitem.add(playlistId);
           }
           else
           {
@@ -543,7 +545,7 @@ public class PlaylistFragment extends SimfyFragment
       getActivity().runOnUiThread(() -> standardSetup(isUserPlaylist));
     }
 
-    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(PLAYLIST_ID))
+    if (String.valueOf(sharedPreferences.getLong(context.getString(R.string.preference_deep_link_id), -1)).equals(playlistId))
     {
       imageViewActionViewProfile.setOnClickListener(v ->
       {
@@ -714,7 +716,7 @@ public class PlaylistFragment extends SimfyFragment
         // let us store it inside the OfflineContainer table
         List<Entity> entityList = new ArrayList<>();
         // The second argument is a fixed container type code that is stored with the playlist id.
-        entityList.add(new OfflineContainer(PLAYLIST_ID, "2"));
+        entityList.add(new OfflineContainer(playlistId, "2"));
         this.entityController.storeEntity(entityList, SimfyConstants.STORAGE_TYPE.MARKED_FOR_OFFLINE);
         isMarkedForOffline = true;
 
@@ -803,7 +805,7 @@ public class PlaylistFragment extends SimfyFragment
           // This runs before textViewPlaylistName is updated, so it receives the new name and the
           // old name. It also gets the current order and the snapshot taken when edit mode was
           // entered.
-          playlistController.updatePlaylist (String.valueOf(PLAYLIST_ID), String.valueOf(editTextViewPlaylistName.getText()), String.valueOf(textViewPlaylistName.getText()), playlistItemsList, playlist_track_holder, hasTrackOrderChanged);
+          playlistController.updatePlaylist (String.valueOf(playlistId), String.valueOf(editTextViewPlaylistName.getText()), String.valueOf(textViewPlaylistName.getText()), playlistItemsList, playlist_track_holder, hasTrackOrderChanged);
           textViewPlaylistName.setText(editTextViewPlaylistName.getText());
 
           playlistFragmentListener.hideKeyboard();
@@ -895,7 +897,7 @@ public class PlaylistFragment extends SimfyFragment
     try
     {
       playlistItemsList.clear();
-      this.entityController.getPlaylists(PLAYLIST_ID).mapToList(Playlist.MAPPER).
+      this.entityController.getPlaylists(playlistId).mapToList(Playlist.MAPPER).
           subscribeOn(Schedulers.io())
           .observeOn(Schedulers.io())
           .subscribe(new Subscriber<List<Playlist>>()
@@ -951,7 +953,7 @@ public class PlaylistFragment extends SimfyFragment
 
   private void getPlaylistTracks()
   {
-    this.entityController.getPlaylistContainerTracks(PLAYLIST_ID).mapToList(ContainerTracks.MAPPER).
+    this.entityController.getPlaylistContainerTracks(playlistId).mapToList(ContainerTracks.MAPPER).
         subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<ContainerTracks>>()
@@ -1035,7 +1037,7 @@ public class PlaylistFragment extends SimfyFragment
     // This row is removed in both onCompleted and onError before the final rows are added.
     playlistAdapter.add("LOADING_INITIAL");
 
-    this.apiUrlGenerator.PlaylistsAPI().getDetails(PLAYLIST_ID)
+    this.apiUrlGenerator.PlaylistsAPI().getDetails(playlistId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<PlaylistResponse>()
@@ -1073,7 +1075,7 @@ public class PlaylistFragment extends SimfyFragment
                 tracks.add(String.valueOf(((Track) playlistItemsList.get(i)).getTrackId()));
               }
 
-              ContainerTracks containerTracks = new ContainerTracks(PLAYLIST_ID, context.getString(R.string.container_type_playlist), FormatUtils.commaSeperate(tracks));
+              ContainerTracks containerTracks = new ContainerTracks(playlistId, context.getString(R.string.container_type_playlist), FormatUtils.commaSeperate(tracks));
               List<Entity> containerList = new ArrayList<>();
               containerList.add(containerTracks);
               entityController.storeEntity(containerList, SimfyConstants.STORAGE_TYPE.ENTITY);
