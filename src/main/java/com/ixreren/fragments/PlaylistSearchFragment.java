@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,7 +37,7 @@ public class PlaylistSearchFragment extends SimfyFragment {
 
     private static String TAG = "PlaylistSearchFragment";
     /**
-     * Returns one shared instance, created on the first call and reused on every call after.
+     * Returns one shared instance, created on the first call and reused until it is detached.
      */
     public static Fragment getInstance(){
         if (instance != null) {
@@ -53,6 +54,7 @@ public class PlaylistSearchFragment extends SimfyFragment {
     @BindView(R.id.rvPlaylistSearch)
     RecyclerView rvPlaylistSearch;
     PlaylistSearchFragmentAdapter playlistSearchFragmentAdapter;
+    Subscription playlistTagsSubscription;
 
     public interface PlaylistSearchFragmentListener {
         void setupViews();
@@ -74,12 +76,13 @@ public class PlaylistSearchFragment extends SimfyFragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
     /**
-     * Empties the list before the request, fills it in onNext on an io thread, and passes it to
+     * Starts a new list for each request, fills it in onNext on an io thread, and passes it to
      * the adapter only in onCompleted. Only the adapter update is posted to the UI thread.
      */
     private void getPlaylistTags(){
-        playlistSearchObjects.clear();
-        apiUrlGenerator.SearchAPI().getTopPlaylistSearchTerms()
+        playlistSearchObjects = new ArrayList<>();
+        final List<Object> items = playlistSearchObjects;
+        playlistTagsSubscription = apiUrlGenerator.SearchAPI().getTopPlaylistSearchTerms()
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<TopSearchTermsResponse>() {
@@ -88,7 +91,7 @@ public class PlaylistSearchFragment extends SimfyFragment {
                         try {
                             // Once the fragment is detached, getActivity() is null; the catch then
                             // drops this update.
-                            getActivity().runOnUiThread(()->playlistSearchFragmentAdapter.addAll(playlistSearchObjects));
+                            getActivity().runOnUiThread(()->playlistSearchFragmentAdapter.addAll(items));
                         } catch(Exception ex){}
                     }
 
@@ -101,9 +104,9 @@ public class PlaylistSearchFragment extends SimfyFragment {
                     public void onNext(TopSearchTermsResponse response) {
                         // Each response adds a marker string and the header title ahead of its
                         // terms, so the list reads: marker, header, term, term and so on.
-                        playlistSearchObjects.add("Playlist Search Main View");
-                        playlistSearchObjects.add(context.getString(R.string.playlist_search_top_searches));
-                        playlistSearchObjects.addAll(response.getSearchTerms());
+                        items.add("Playlist Search Main View");
+                        items.add(context.getString(R.string.playlist_search_top_searches));
+                        items.addAll(response.getSearchTerms());
                     }
                 });
     }
@@ -151,6 +154,21 @@ public class PlaylistSearchFragment extends SimfyFragment {
             playlistSearchFragmentListener = (PlaylistSearchFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement PlaylistSearchFragmentListener");
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (playlistTagsSubscription != null) {
+            playlistTagsSubscription.unsubscribe();
+        }
+    }
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        playlistSearchFragmentListener = null;
+        if (instance == this) {
+            instance = null;
         }
     }
     @Override
