@@ -265,6 +265,7 @@ public class ProfileContentFragment extends Fragment {
                             if (((HttpException) e).code() == 403) {
                                 getActivity().runOnUiThread(() -> profileContentAdapter.add("RESTRICTED_MESSAGE_BOARD"));
                                 unsubscribe();
+                                return;
                             }
                         }
 
@@ -306,6 +307,8 @@ public class ProfileContentFragment extends Fragment {
                             public void onCompleted() {
                                 if (getActivity() != null) {
 
+                                    getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+
                                     if (profileContentListChart.size() > 0) {
 
                                         List<Object> profileContentList = new ArrayList<>();
@@ -329,6 +332,10 @@ public class ProfileContentFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
+
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                                }
 
                                 if (e instanceof HttpException) {
                                     if (((HttpException) e).code() == 403) {
@@ -396,6 +403,9 @@ public class ProfileContentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                        }
                         if (e instanceof HttpException) {
                             if (((HttpException) e).code() == 403) {
                                 if (getActivity() != null) {
@@ -424,6 +434,7 @@ public class ProfileContentFragment extends Fragment {
                                 @Override
                                 public void onCompleted() {
                                     if (getActivity() != null) {
+                                        getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
                                         if (profileContentListPlayHistory.size() > 0) {
                                             getActivity().runOnUiThread(() -> profileContentAdapter.addAll(profileContentListPlayHistory));
                                         } else {
@@ -434,7 +445,12 @@ public class ProfileContentFragment extends Fragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(() -> {
+                                            profileContentAdapter.removeLoadingRow();
+                                            profileContentAdapter.add("EMPTY_PLAY_HISTORY");
+                                        });
+                                    }
                                 }
 
 
@@ -457,7 +473,10 @@ public class ProfileContentFragment extends Fragment {
                         } else {
                             // With no playings the empty placeholder is shown directly, and the
                             // track lookup is skipped.
-                            getActivity().runOnUiThread(() -> profileContentAdapter.add("EMPTY_PLAY_HISTORY"));
+                            getActivity().runOnUiThread(() -> {
+                                profileContentAdapter.removeLoadingRow();
+                                profileContentAdapter.add("EMPTY_PLAY_HISTORY");
+                            });
                         }
                     }
 
@@ -479,6 +498,14 @@ public class ProfileContentFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
+
+                                endlessRecyclerViewScrollListener.setIsComplete(true);
+                                endlessRecyclerViewScrollListener.setIsLoading(false);
+                                isLoading = false;
+
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                                }
 
                                 if(e instanceof HttpException) {
                                     if (((HttpException) e).code() == 403) {
@@ -531,7 +558,7 @@ public class ProfileContentFragment extends Fragment {
 
                                                         getActivity().runOnUiThread(() -> {
                                                             profileContentAdapter.addAllPagination(profileContentListFavouriteArtists);
-                                                            profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteArtists.size() - 1);
+                                                            profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteArtists.size());
                                                         });
                                                     }
                                                 });
@@ -609,6 +636,11 @@ public class ProfileContentFragment extends Fragment {
 
                                 endlessRecyclerViewScrollListener.setIsComplete(true);
                                 endlessRecyclerViewScrollListener.setIsLoading(false);
+                                isLoading = false;
+
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                                }
 
                                 if(e instanceof HttpException) {
                                     if (((HttpException) e).code() == 403) {
@@ -649,7 +681,7 @@ public class ProfileContentFragment extends Fragment {
                                                         int curSize = profileContentAdapter.getItemCount();
                                                         getActivity().runOnUiThread(() -> {
                                                             profileContentAdapter.addAllPagination(profileContentListFavouriteAlbums);
-                                                            profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteAlbums.size() - 1);
+                                                            profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteAlbums.size());
                                                         });
                                                     }
                                                 });
@@ -730,8 +762,8 @@ public class ProfileContentFragment extends Fragment {
                                             getActivity().runOnUiThread(() -> {
 
 
-                                                // On later pages the new playlists go through
-                                                // addAll. A ShufflePlay row comes first when the
+                                                // On later pages the new playlists are appended
+                                                // to the adapter. A ShufflePlay row comes first when the
                                                 // page has more than one playlist and the listener
                                                 // counts more than one streamable track.
                                                 List<Object> tempPlaylistList = new ArrayList<>();
@@ -742,8 +774,8 @@ public class ProfileContentFragment extends Fragment {
 
                                                 tempPlaylistList.addAll(profileContentListPlaylists);
 
-                                                getActivity().runOnUiThread(() -> profileContentAdapter.addAll(tempPlaylistList));
-                                                profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListPlaylists.size() - 1);
+                                                getActivity().runOnUiThread(() -> profileContentAdapter.addAllPagination(tempPlaylistList));
+                                                profileContentAdapter.notifyItemRangeInserted(curSize, tempPlaylistList.size());
                                             });
                                         }
                                     });
@@ -793,6 +825,7 @@ public class ProfileContentFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
                             if (profileContentListFriends.size() > 0) {
                                 getActivity().runOnUiThread(() -> profileContentAdapter.addAll(profileContentListFriends));
                             } else {
@@ -803,6 +836,9 @@ public class ProfileContentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                        }
                         if (e instanceof HttpException) {
                             if (((HttpException) e).code() == 403) {
                                 if (getActivity() != null) {
@@ -849,6 +885,11 @@ public class ProfileContentFragment extends Fragment {
 
                         endlessRecyclerViewScrollListener.setIsComplete(true);
                         endlessRecyclerViewScrollListener.setIsLoading(false);
+                        isLoading = false;
+
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
+                        }
 
                         if(e instanceof HttpException) {
                             if (((HttpException) e).code() == 403) {
@@ -898,7 +939,7 @@ public class ProfileContentFragment extends Fragment {
                                             } else {
                                                 int curSize = profileContentAdapter.getItemCount();
                                                 profileContentAdapter.addAllPagination(profileContentListFavouriteTracks);
-                                                profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteTracks.size() - 1);
+                                                profileContentAdapter.notifyItemRangeInserted(curSize, profileContentListFavouriteTracks.size());
 
                                             }
                                         });
