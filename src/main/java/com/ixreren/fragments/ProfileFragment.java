@@ -118,6 +118,7 @@ public class ProfileFragment extends SimfyFragment {
 
     private int currentState;
     private boolean userScrollChange = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     // endregion
 
     // region Bindings
@@ -347,7 +348,7 @@ public class ProfileFragment extends SimfyFragment {
                         + ".json?access_token="
                         + userController.getUser().getAccessToken()
                 )
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     new Subscriber<UserSummaryResponse>() {
@@ -361,10 +362,85 @@ public class ProfileFragment extends SimfyFragment {
 
                         @Override
                         public void onNext(final UserSummaryResponse userSummaryResponse) {
-                            // onNext runs on an io thread because of observeOn, so view updates
-                            // are posted to the main thread.
+                            // onNext runs on the main thread because of observeOn, so the views
+                            // can be set here.
                             getActivity().runOnUiThread(() -> {
                                 currUser[0] = userSummaryResponse.getUser();
+
+                                GlideUrl glideUrl = new GlideUrl(
+                                    imageController.getImageUrl(currUser[0], ImageSize.GRID)
+                                );
+
+                                // Staging images need basic authentication
+                                if (constantsApi.getSTAGING()) {
+                                    // LazyHeaders builds the Authorization value when the request is made, not when
+                                    // the URL is created.
+                                    glideUrl = new GlideUrl(
+                                        imageController.getImageUrl(currUser[0], ImageSize.GRID),
+                                        new LazyHeaders
+                                            .Builder()
+                                            .addHeader("Authorization",
+                                                () -> Credentials.basic("STAGING_USER", "STAGING_PASSWORD"))
+                                            .build()
+                                    );
+                                }
+
+                                // Other users' photos skip both the disk and memory caches, so every header setup
+                                // fetches them again.
+                                Glide.with(context)
+                                    .load(glideUrl)
+                                    .placeholder(R.drawable.profile_default)
+                                    .error(R.drawable.profile_default)
+                                    .dontAnimate()
+                                    .listener(new RequestListener<GlideUrl, GlideDrawable>() {
+                                        @Override
+                                        public boolean onException(
+                                            final Exception e,
+                                            final GlideUrl glideUrl,
+                                            final Target<GlideDrawable> target,
+                                            final boolean b
+                                        ) {
+                                            try {
+                                                ivProfileBackground.setImageBitmap(
+                                                    BlurBitmap.blurImage(
+                                                        context,
+                                                        BitmapFactory.decodeResource(
+                                                            context.getResources(),
+                                                            R.drawable.profile_default
+                                                        )
+                                                    )
+                                                );
+                                                imgProfile.setImageDrawable(
+                                                    ContextCompat.getDrawable(
+                                                        getContext(),
+                                                        R.drawable.profile_default
+                                                    )
+                                                );
+                                            } catch (Exception ignored) {
+                                            }
+                                            return true;
+                                        }
+
+                                        @Override
+                                        public boolean onResourceReady(
+                                            final GlideDrawable glideDrawable,
+                                            final GlideUrl glideUrl,
+                                            final Target<GlideDrawable> target,
+                                            final boolean b,
+                                            final boolean b1
+                                        ) {
+                                            ivProfileBackground.setImageBitmap(
+                                                BlurBitmap
+                                                    .blurImage(context, ((GlideBitmapDrawable) glideDrawable).getBitmap
+                                                        ())
+                                            );
+                                            imgProfile.setImageDrawable(glideDrawable);
+                                            return true;
+                                        }
+                                    })
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(imgProfile);
                                 tvUsername.setText(
                                     userSummaryResponse.getUser()
                                         .getDisplayName()
@@ -592,91 +668,20 @@ public class ProfileFragment extends SimfyFragment {
                         }
                     }
                 });
-
-            GlideUrl glideUrl = new GlideUrl(
-                imageController.getImageUrl(currUser[0], ImageSize.GRID)
-            );
-
-            // Staging images need basic authentication
-            if (constantsApi.getSTAGING()) {
-                // LazyHeaders builds the Authorization value when the request is made, not when
-                // the URL is created.
-                glideUrl = new GlideUrl(
-                    imageController.getImageUrl(currUser[0], ImageSize.GRID),
-                    new LazyHeaders
-                        .Builder()
-                        .addHeader("Authorization",
-                            () -> Credentials.basic("STAGING_USER", "STAGING_PASSWORD"))
-                        .build()
-                );
-            }
-
-            // Other users' photos skip both the disk and memory caches, so every header setup
-            // fetches them again.
-            Glide.with(context)
-                .load(glideUrl)
-                .placeholder(R.drawable.profile_default)
-                .error(R.drawable.profile_default)
-                .dontAnimate()
-                .listener(new RequestListener<GlideUrl, GlideDrawable>() {
-                    @Override
-                    public boolean onException(
-                        final Exception e,
-                        final GlideUrl glideUrl,
-                        final Target<GlideDrawable> target,
-                        final boolean b
-                    ) {
-                        try {
-                            ivProfileBackground.setImageBitmap(
-                                BlurBitmap.blurImage(
-                                    context,
-                                    BitmapFactory.decodeResource(
-                                        context.getResources(),
-                                        R.drawable.profile_default
-                                    )
-                                )
-                            );
-                            imgProfile.setImageDrawable(
-                                ContextCompat.getDrawable(
-                                    getContext(),
-                                    R.drawable.profile_default
-                                )
-                            );
-                        } catch (Exception ignored) {
-                        }
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(
-                        final GlideDrawable glideDrawable,
-                        final GlideUrl glideUrl,
-                        final Target<GlideDrawable> target,
-                        final boolean b,
-                        final boolean b1
-                    ) {
-                        ivProfileBackground.setImageBitmap(
-                            BlurBitmap
-                                .blurImage(context, ((GlideBitmapDrawable) glideDrawable).getBitmap
-                                    ())
-                        );
-                        imgProfile.setImageDrawable(glideDrawable);
-                        return true;
-                    }
-                })
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .skipMemoryCache(true)
-                .into(imgProfile);
         }
     }
 
     public static String getDiffYears(Date first) {
         Date now = new Date();
 
-        // Only calendar years are subtracted; month and day are ignored. Someone born late in one
-        // year and checked early in the next gets "1" although not a full year has passed. The
-        // 1900 offset of getYear cancels out. A null date throws.
-        return "" + (now.getYear() - first.getYear());
+        // Calendar years are subtracted, minus one if the birthday has not yet come this year.
+        // The 1900 offset of getYear cancels out. A null date throws.
+        int years = now.getYear() - first.getYear();
+        if (now.getMonth() < first.getMonth()
+            || (now.getMonth() == first.getMonth() && now.getDate() < first.getDate())) {
+            years--;
+        }
+        return "" + years;
     }
 
     private void addStandardViewsToPager() {
@@ -712,7 +717,10 @@ public class ProfileFragment extends SimfyFragment {
         }
         tabs.setupWithViewPager(profile_pager);
 
-        profile_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            profile_pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(
                 int position,
@@ -899,7 +907,7 @@ public class ProfileFragment extends SimfyFragment {
 
                         if (new_position != 0) {
                             switch (new_position) {
-                                case 3:
+                                default:
                                     if (userController.getUser()
                                         .getUsername()
                                         .equals(PROFILE_USERNAME)) {
@@ -948,7 +956,8 @@ public class ProfileFragment extends SimfyFragment {
                 }
             }
 
-        });
+        };
+        profile_pager.addOnPageChangeListener(pageChangeListener);
         // refreshLiveOnly passes the current item, so the same tab stays selected after the
         // adapter is rebuilt.
         profile_pager.setCurrentItem(startPosition);
@@ -1072,7 +1081,7 @@ public class ProfileFragment extends SimfyFragment {
 
         String res = getPath(uri, getActivity());
 
-        if (res.isEmpty()) {
+        if (res == null || res.isEmpty()) {
             // Invalid URI
         }
 
@@ -1151,6 +1160,7 @@ public class ProfileFragment extends SimfyFragment {
                 try {
                     bitmap = rotateImage(mCurrentPhoto);
                 } catch (Exception e) {
+                    profileFragmentListener.showAlertUploadPhotoAlert("");
                 }
             } else if (requestCode == 99) {
                 try {
@@ -1235,12 +1245,12 @@ public class ProfileFragment extends SimfyFragment {
                                     }
                                 }
                             };
-                            // The cache key is the current second, a value from 0 to 59. For
-                            // example, an upload at second 37 stores "37". Setting it as the Glide
+                            // The cache key is the current time in whole seconds since the epoch,
+                            // so each upload stores a new value. Setting it as the Glide
                             // signature here, and reading it back as localValue in setupHeader,
                             // makes Glide treat the image URL as a new resource whenever the key
                             // differs from the stored one.
-                            int seconds = Calendar.getInstance().get(Calendar.SECOND);
+                            long seconds = Calendar.getInstance().getTimeInMillis() / 1000;
                             sharedPreferences
                                 .edit()
                                 .putString(
