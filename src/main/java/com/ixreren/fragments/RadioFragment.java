@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -63,13 +64,15 @@ public class RadioFragment extends SimfyFragment {
 
     GenreRadioGenresResponse genreRadioGenresResponseHolder;
 
+    private Subscription radioStationsSubscription;
+
     @BindView(R.id.rvRadioStations)
     RecyclerView rvRadioStations;
     RecyclerView.LayoutManager radioLayoutManager;
 
     /**
-     * Lazily creates one shared instance. The instance is never reset in this class, so later
-     * calls return the same object.
+     * Lazily creates one shared instance. Later calls return the same object until it is
+     * destroyed, when the instance is reset.
      */
     public static Fragment getInstance() {
         if (instance != null) {
@@ -137,6 +140,21 @@ public class RadioFragment extends SimfyFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (radioStationsSubscription != null) {
+            radioStationsSubscription.unsubscribe();
+            radioStationsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
@@ -158,7 +176,10 @@ public class RadioFragment extends SimfyFragment {
     private void getRadioStations() {
         // The request and its callbacks both run on the io scheduler, so every UI change must be
         // posted to the main thread.
-        apiUrlGenerator.RadiosAPI()
+        if (radioStationsSubscription != null) {
+            radioStationsSubscription.unsubscribe();
+        }
+        radioStationsSubscription = apiUrlGenerator.RadiosAPI()
                 .getAvailableGenres()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
