@@ -467,7 +467,10 @@ public class SimfyContentFragment extends SimfyFragment {
 
             @Override
             public void onError(Throwable e) {
-                simfyContentAdapter.removeLoadingRow();
+                if (getActivity() != null) getActivity().runOnUiThread(() -> {
+                    simfyContentAdapter.removeLoadingRow();
+                    simfyContentFragmentListener.finishRefresh();
+                });
                 getTeaserContentSubscriber.unsubscribe();
             }
 
@@ -620,6 +623,7 @@ public class SimfyContentFragment extends SimfyFragment {
     */
 
     private void getLiveContent(boolean breakAndUpdate) {
+        liveContentList.clear();
         entityController.getSectionContent(TAGS)
                 .mapToList(SectionContent.MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
