@@ -35,7 +35,7 @@ import java.util.List;
 public class StationSelectionFragment extends SimfyFragment {
 
     /**
-     * Created on the first getInstance call and returned unchanged on every later call.
+     * Not assigned; getInstance creates a new fragment on every call.
      */
     private static Fragment instance = null;
 
@@ -57,12 +57,7 @@ public class StationSelectionFragment extends SimfyFragment {
     private List<String> apiNames;
 
     public static Fragment getInstance() {
-        if (null != instance) {
-            return instance;
-        } else {
-            instance = new StationSelectionFragment();
-        }
-        return instance;
+        return new StationSelectionFragment();
     }
 
 
