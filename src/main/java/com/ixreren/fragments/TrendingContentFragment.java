@@ -112,6 +112,8 @@ public class TrendingContentFragment extends Fragment {
     List<Object> trendingContentAlbums;
     List<Object> trendingContentArtists;
     List<Object> trendingContentPlaylists;
+    volatile boolean liveTrendingTracksShown;
+    volatile boolean liveTrendingAlbumsShown;
 
     //Observables
     Observable trendingTracksObservable;
@@ -248,6 +250,7 @@ public class TrendingContentFragment extends Fragment {
                                                     }
                                                 }
                                                 trendingTracksHeadingAndTracks.addAll(trendingContentTracks);
+                                                liveTrendingTracksShown = true;
                                                 getActivity().runOnUiThread(() -> trendingContentAdapter.addAll(trendingTracksHeadingAndTracks));
                                                 scrollToActiveTrack();
                                             }
@@ -288,9 +291,12 @@ public class TrendingContentFragment extends Fragment {
                             if (albumList.getAlbums().size() > 0) {
                                 // Live albums replace the contents of the same list the stored
                                 // albums used, heading first.
-                                trendingContentAlbums.clear();
-                                trendingContentAlbums.add(context.getString(R.string.trending_albums_heading));
-                                trendingContentAlbums.addAll(albumList.getAlbums());
+                                synchronized (trendingContentAlbums) {
+                                    liveTrendingAlbumsShown = true;
+                                    trendingContentAlbums.clear();
+                                    trendingContentAlbums.add(context.getString(R.string.trending_albums_heading));
+                                    trendingContentAlbums.addAll(albumList.getAlbums());
+                                }
                                 if (getActivity() != null){
                                     getActivity().runOnUiThread(() -> trendingContentAdapter.addAll(trendingContentAlbums));
                                     scrollToActiveTrack();
@@ -350,6 +356,9 @@ public class TrendingContentFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             Log.i("TrendingContentFragment", "onError: " + e);
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(() -> trendingContentFragmentListener.finishRefresh());
+                            }
                         }
 
                         @Override
@@ -361,9 +370,9 @@ public class TrendingContentFragment extends Fragment {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(() -> trendingContentAdapter.addAll(trendingContentPlaylists));
                                     scrollToActiveTrack();
-                                    // This is the only call to finishRefresh. The listener's
-                                    // refresh therefore ends only once a non-empty playlists
-                                    // response arrives while the activity is attached.
+                                    // The listener's refresh ends once a non-empty playlists
+                                    // response arrives, or the request fails, while the
+                                    // activity is attached.
                                     getActivity().runOnUiThread(() -> trendingContentFragmentListener.finishRefresh());
                                 }
 
@@ -547,7 +556,11 @@ public class TrendingContentFragment extends Fragment {
                                     }
                                 }
                                 trendingTracksHeadingAndTracks2.addAll(trendingContentTracks);
-                                getActivity().runOnUiThread(() -> trendingContentAdapter.addAll(trendingTracksHeadingAndTracks2));
+                                getActivity().runOnUiThread(() -> {
+                                    if (!liveTrendingTracksShown) {
+                                        trendingContentAdapter.addAll(trendingTracksHeadingAndTracks2);
+                                    }
+                                });
                                 scrollToActiveTrack();
                             }
                         }
@@ -579,9 +592,19 @@ public class TrendingContentFragment extends Fragment {
                     @Override
                     public void onNext(List<Album> storedTrendingAlbums) {
                         if (storedTrendingAlbums.size() > 0) {
-                            trendingContentAlbums.addAll(storedTrendingAlbums);
+                            List<Object> storedAlbumsToShow;
+                            synchronized (trendingContentAlbums) {
+                                if (!liveTrendingAlbumsShown) {
+                                    trendingContentAlbums.addAll(storedTrendingAlbums);
+                                }
+                                storedAlbumsToShow = new ArrayList<>(trendingContentAlbums);
+                            }
                             if (getActivity() != null) {
-                                getActivity().runOnUiThread(() -> trendingContentAdapter.addAll(trendingContentAlbums));
+                                getActivity().runOnUiThread(() -> {
+                                    if (!liveTrendingAlbumsShown) {
+                                        trendingContentAdapter.addAll(storedAlbumsToShow);
+                                    }
+                                });
                                 scrollToActiveTrack();
                             }
                         }
@@ -667,7 +690,7 @@ public class TrendingContentFragment extends Fragment {
 
     /**
      * Implemented by the host activity. getStreamableTracksCountFromObjects decides whether a
-     * shuffle row is shown. finishRefresh is called once trending playlists arrive.
+     * shuffle row is shown. finishRefresh is called once trending playlists arrive or fail to load.
      */
     public interface TrendingContentFragmentListener {
         void finishRefresh();
