@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ixreren.activities.BaseActivity;
 import com.ixreren.constants.AnalyticsAction;
@@ -43,10 +44,12 @@ public class TrendingFragment extends SimfyFragment {
 
     private TrendingFragmentListener trendingFragmentListener;
 
+    private Unbinder unbinder;
+
     private String TAG = "TrendingFragment";
 
     /**
-     * Creates one shared fragment on first use and returns that same object on every later call.
+     * Creates one shared fragment on first use and returns that same object on later calls until it is destroyed.
      * The check is unsynchronized, so callers are assumed to be on one thread.
      */
     public static Fragment getInstance(){
@@ -102,7 +105,7 @@ public class TrendingFragment extends SimfyFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.trending, container, false);
         // Binds trending_pager and tabs before onViewCreated, where setupTabs needs both.
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         MyApplication.getApplicationComponent().inject(this);
         return v;
     }
@@ -238,6 +241,28 @@ public class TrendingFragment extends SimfyFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        trendingFragmentListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
 
