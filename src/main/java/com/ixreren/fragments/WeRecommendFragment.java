@@ -76,7 +76,8 @@ public class WeRecommendFragment extends SimfyFragment {
     RecyclerView rvRecommended;
 
     /**
-     * One shared instance is created on first use and then returned on every call.
+     * One shared instance is created on first use and then returned on every call until it is
+     * destroyed, when the static field is cleared.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -263,7 +264,7 @@ public class WeRecommendFragment extends SimfyFragment {
                     ids.add(String.valueOf(sharedPreferences.getLong("DeeplinkId", -1)));
 
                     simfyApi.getTracksFromIds(constantsApi.getRailsBaseEndpoint() + "api/tracks.json?access_token=" + userController.getUser().getAccessToken() + "&cdn=" + "true" + "&" + "ids=" + FormatUtils.commaSeperate(ids) + "&quality=" + QualityFromBoolean.getQuality(sharedPreferences.getBoolean("preference_audio_quality", false)))
-                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new Subscriber<TrackList2>() {
                                 @Override
@@ -322,6 +323,7 @@ public class WeRecommendFragment extends SimfyFragment {
         // goes away.
         eventBus.unregister(this);
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
