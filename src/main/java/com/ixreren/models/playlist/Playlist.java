@@ -174,7 +174,7 @@ public class Playlist extends Entity {
    */
   public static final Func1<Cursor, Playlist> MAPPER = new Func1<Cursor, Playlist>() {
     @Override public Playlist call(Cursor cursor) {
-      long byteSize = Db.getInt(cursor, "byte_size");
+      long byteSize = Db.getLong(cursor, "byte_size");
       String createdAt = Db.getString(cursor, "created_at");
       String description = Db.getString(cursor, "description");
       long id = Db.getLong(cursor, "id");
