@@ -438,7 +438,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                                         public void onError(Throwable e) {
                                                             //remove this track from download q and continue
                                                             entityController.removeEntity(currentDownloadingTrack, SimfyConstants.ENTITY_TYPE.TRACK, SimfyConstants.STORAGE_TYPE.QUEUED_FOR_DOWNLOAD);
-                                                            sessionController.removeQueuedTrackId("" + currentDownloadingTrack.getId());
+                                                            sessionController.removeQueuedTrackId("" + currentDownloadingTrack.getTrackId());
                                                             unsubscribeDoesTrackExistSubscriber2();
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
@@ -526,6 +526,11 @@ getTrackTokenObservable.subscribe(getTrackTokenSubscriber1);
 private void removeTrackAndGoToNext(Track track) {
         serviceBusy = false;
         entityController.removeEntity(track, SimfyConstants.ENTITY_TYPE.TRACK, SimfyConstants.STORAGE_TYPE.QUEUED_FOR_DOWNLOAD);
+        sessionController.removeQueuedTrackId("" + track.getTrackId());
+        List<Entity> entity = new ArrayList<>();
+        entity.add(track);
+        entityController.storeEntity(entity, SimfyConstants.STORAGE_TYPE.BROKEN);
+        sessionController.addBrokenTrackId("" + track.getTrackId());
         handleActionDownloadTrack();
         }
 
