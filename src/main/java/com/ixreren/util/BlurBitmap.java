@@ -38,6 +38,10 @@ public class BlurBitmap {
 		// The output overwrites the copy that also served as input, so only one new bitmap is
 		// made.
 		output.copyTo(outputBitmap);
+		script.destroy();
+		input.destroy();
+		output.destroy();
+		rs.destroy();
 		return outputBitmap;
 	}
 

@@ -37,4 +37,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
+
+    // Nothing native is held; the pixels go with the object.
+    public void destroy() {
+    }
 }

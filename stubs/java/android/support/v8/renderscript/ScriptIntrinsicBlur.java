@@ -92,4 +92,8 @@ public class ScriptIntrinsicBlur {
     private static int toByte(float value) {
         return Math.max(0, Math.min(255, Math.round(value)));
     }
+
+    public void destroy() {
+        input = null;
+    }
 }
