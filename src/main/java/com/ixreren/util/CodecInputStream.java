@@ -60,8 +60,9 @@ public class CodecInputStream extends BufferedInputStream {
     }
 
     public long skip(long byteCount) throws IOException {
-        codecOld.skip(byteCount);
-        codecNew.skip(byteCount);
-        return super.skip(byteCount);
+        long skipped = super.skip(byteCount);
+        codecOld.skip(skipped);
+        codecNew.skip(skipped);
+        return skipped;
     }
 }
