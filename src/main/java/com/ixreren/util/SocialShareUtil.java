@@ -60,7 +60,7 @@ public class SocialShareUtil {
                 if (!isCorrectCharacterLimit(message, CharLimit.Message)) {
                     message = substringer(message, "#" + track.getArtistName().replace(" ", ""));
                 }
-                if (!isCorrectCharacterLimit(message, CharLimit.Message)) {
+                if (userName != null && !isCorrectCharacterLimit(message, CharLimit.Message)) {
                     message = substringer(message, userName);
                 }
             } else if (entity instanceof Album) {
