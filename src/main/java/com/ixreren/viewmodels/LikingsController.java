@@ -179,6 +179,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageTrackLikings = 1;
+                setupGetTrackLikingsObservable();
                 trackLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -236,6 +238,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageTrackLikings = 1;
+                setupGetTrackLikingsObservable();
                 trackLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -259,6 +263,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageAlbumLikings = 1;
+                setupGetAlbumLikingsObservable();
                 albumLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -306,6 +312,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageAlbumLikings = 1;
+                setupGetAlbumLikingsObservable();
                 albumLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -328,6 +336,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageArtistLikings = 1;
+                setupGetArtistLikingsObservable();
                 artistLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -375,6 +385,8 @@ public class LikingsController {
             @Override
             public void onError(Throwable e) {
 
+                pageArtistLikings = 1;
+                setupGetArtistLikingsObservable();
                 artistLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -474,13 +486,12 @@ public class LikingsController {
             @Override
             public void onCompleted() {
 
-                playlistLikingSyncInProgress = false;
-                checkMyMusicSyncInProgress();
             }
 
             @Override
             public void onError(Throwable e) {
 
+                pageUserPlaylists = 1;
                 playlistLikingSyncInProgress = false;
                 checkMyMusicSyncInProgress();
             }
@@ -638,9 +649,10 @@ public class LikingsController {
 
             userPlaylists.clear();
 
-            // Track and album IDs start each run as fresh empty lists.
+            // Track, album and artist IDs start each run as fresh empty lists.
             favouriteTrackIDs = new CopyOnWriteArrayList<>();
             favouriteAlbumIDs = new CopyOnWriteArrayList<>();
+            favouriteArtistIDs = new CopyOnWriteArrayList<>();
 
             getTrackLikingsObservable.subscribe(getTrackLikingsObserver);
             getAlbumLikingsObservable.subscribe(getAlbumLikingsObserver);
