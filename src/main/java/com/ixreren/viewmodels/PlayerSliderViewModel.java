@@ -181,6 +181,9 @@ public class PlayerSliderViewModel {
 
                             @Override
                             public void onError(Throwable e) {
+                                Log.e(TAG, "onError: restoring player queue", e);
+                                playerQueueController.clearPlayerQueue();
+                                AndroidOperation.runOnUiThread(() -> miniPlayer.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN));
                             }
 
                             @Override
