@@ -8,6 +8,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 
 import com.ixreren.activities.BaseActivity;
@@ -339,7 +340,9 @@ public class SidebarViewModel {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.e(TAG, "Menu playlists could not be loaded", e);
+                                addPartnerLogoToMenu(menuItemsList);
+                                AndroidOperation.runOnUiThread(() -> drawerLayoutAdapter.addAll(menuItemsList));
                             }
 
                             @Override
