@@ -298,15 +298,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             CardView cvTrackRow = ((TrackViewHolder)holder).cvTrack;
 
             // Colours from the first "EXPLICIT" to the end of the second line. For "Band ·
-            // EXPLICIT" the span covers the last eight characters. Flag 33 is
-            // Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+            // EXPLICIT" the span covers the last eight characters.
             if (SimfyUtils.isExplicit((Entity) item)) {
                 String textToEvaluateExplicit = String.valueOf(((TrackViewHolder)holder).tvTrackRow2.getText());
                 Spannable spannableExplicitString = new SpannableString(textToEvaluateExplicit);
 
                 if (textToEvaluateExplicit.contains("EXPLICIT")) {
                     ForegroundColorSpan orangeForeGroundColor = new ForegroundColorSpan(context.getResources().getColor(R.color.entity_row_explicit_text));
-                    spannableExplicitString.setSpan(orangeForeGroundColor, textToEvaluateExplicit.indexOf("EXPLICIT"), textToEvaluateExplicit.length(), 33);
+                    spannableExplicitString.setSpan(orangeForeGroundColor, textToEvaluateExplicit.indexOf("EXPLICIT"), textToEvaluateExplicit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((TrackViewHolder)holder).tvTrackRow2.setText(spannableExplicitString);
             }
@@ -495,10 +494,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     // space before "anna" to the end.
                     if (textToEvaluateExplicit.contains("djsa") || textToEvaluateExplicit.contains("bestofsimfy")) {
                         ForegroundColorSpan purpleForeGroundColor = new ForegroundColorSpan(context.getResources().getColor(R.color.search_playlists_creator));
-                        spannableExplicitString.setSpan(purpleForeGroundColor, textToEvaluateExplicit.indexOf(". ") + 1, textToEvaluateExplicit.length(), 33);
+                        spannableExplicitString.setSpan(purpleForeGroundColor, textToEvaluateExplicit.indexOf(". ") + 1, textToEvaluateExplicit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         StyleSpan boldItalicSpan = new StyleSpan(Typeface.BOLD);
-                        spannableExplicitString.setSpan(boldItalicSpan, textToEvaluateExplicit.indexOf(". ") + 1, textToEvaluateExplicit.length(), 33);
+                        spannableExplicitString.setSpan(boldItalicSpan, textToEvaluateExplicit.indexOf(". ") + 1, textToEvaluateExplicit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 

@@ -1332,11 +1332,10 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                     // without being restarted.
                     if (isFirstPlayerActive) {
                         // Player 1 just re-polls while idle. Idle means not playing, no play
-                        // report opened yet (ID <= 0), or the session in state 1, which is
-                        // PlaybackStateCompat.STATE_STOPPED. While a cast session is connected
-                        // this condition is false, and the else branch forwards the remote
-                        // position and duration.
-                        if (!isCastConnected() && (mediaPlayerController == null || !mediaPlayerController.isPlaying() || currentTrackPlayingID <= 0 || mediaSession.getController().getPlaybackState().getState() == 1)) {
+                        // report opened yet (ID <= 0), or the session stopped. While a cast
+                        // session is connected this condition is false, and the else branch
+                        // forwards the remote position and duration.
+                        if (!isCastConnected() && (mediaPlayerController == null || !mediaPlayerController.isPlaying() || currentTrackPlayingID <= 0 || mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_STOPPED)) {
                             try {
                                 if (isCastConnected()) {
                                     String position = getCurrentPosition();
@@ -1632,7 +1631,7 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                     if (!isFirstPlayerActive) {
                         // Player 2's tick follows the same rules as player 1's but has no cast
                         // branch.
-                        if (mediaPlayerController2 == null || !mediaPlayerController2.isPlaying() || currentTrackPlayingID <= 0 || mediaSession.getController().getPlaybackState().getState() == 1) {
+                        if (mediaPlayerController2 == null || !mediaPlayerController2.isPlaying() || currentTrackPlayingID <= 0 || mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_STOPPED) {
                             mediaHandler2.postDelayed(this, 1000);
                         } else {
                             String position = getCurrentPosition();
@@ -2002,10 +2001,9 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                     break;
                 case "com.truiton.foregroundservice.action.should_swap_to_chromecast":
                     try {
-                        // States 3 and 2 are STATE_PLAYING and STATE_PAUSED. The track is captured
-                        // before stopTrack, which resets the active track to the first entry, and
-                        // restored before replaying on the cast device.
-                        if (mediaSession.getController().getPlaybackState().getState() == 3 || mediaSession.getController().getPlaybackState().getState() == 2) {
+                        // The track is captured before stopTrack, which resets the active track
+                        // to the first entry, and restored before replaying on the cast device.
+                        if (mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
                             Track track = playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition());
                             stopTrack();
                             playReportingController.sendPlayReport(currentTrackPlaying);
