@@ -491,7 +491,7 @@ public class ArtistFragment extends SimfyFragment {
         }
 
         // PAGINATION
-        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) layoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             // Skipped while a page request is in flight and outside the all-songs section. The
             // other sections load everything in one request.
             @Override

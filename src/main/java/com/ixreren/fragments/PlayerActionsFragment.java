@@ -306,7 +306,7 @@ public class PlayerActionsFragment extends SimfyFragment{
         // Shows the active queue entry at once. The cast requires the entry at the active position
         // to be a Track.
         if(!playerQueueController.isEmpty()){
-            updateUI((Track) playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
+            updateUI(playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
         }
 
         ivActionsMainView.setOnClickListener(view1 -> {

@@ -359,7 +359,7 @@ public class PlayerFragment extends SimfyFragment {
             // Shows whatever track is active in the queue when the view is created. An empty queue
             // or an out-of-range position throws, and the view is then left unset.
             setTrack(
-                    ((Track) playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition())));
+                    playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
         } catch (Exception e) {
 
         }
@@ -370,8 +370,8 @@ public class PlayerFragment extends SimfyFragment {
             // Capture the active track before the queue is reordered. setActiveTrack below then
             // points the active position back at it, so the playing track stays current after
             // shuffling or unshuffling.
-            Track activeTrack = ((Track) playerQueueController.getPlayerQueue().get(
-                    playerQueueController.getActiveTrackPosition()));
+            Track activeTrack = playerQueueController.getPlayerQueue().get(
+                    playerQueueController.getActiveTrackPosition());
 
             if (checkShuffle()) {
                 ivMainShuffle.setColorFilter(ContextCompat.getColor(context, R.color.player_expanded_shuffle_default));
@@ -467,8 +467,8 @@ public class PlayerFragment extends SimfyFragment {
                         // original order, not in the shuffled queue. If indexOf does not find the
                         // track it returns -1, so the label shows 0.
                         tvTrackNumber.setText("" + (1 + playerQueueController.getOriginalPlayerQueue()
-                                .indexOf(((Track) playerQueueController.getPlayerQueue().get(
-                                        playerQueueController.getActiveTrackPosition())))));
+                                .indexOf(playerQueueController.getPlayerQueue().get(
+                                        playerQueueController.getActiveTrackPosition()))));
                     } else {
                         tvTrackNumber.setText("" + (1 + playerQueueController.getActiveTrackPosition()));
                     }
@@ -879,7 +879,7 @@ public class PlayerFragment extends SimfyFragment {
         // The active track is read from the queue only when the queue is non-empty, which avoids
         // indexing into an empty list.
         if (!playerQueueController.isEmpty()) {
-            setupFavouriteUI((Track) playerQueueController.getPlayerQueue()
+            setupFavouriteUI(playerQueueController.getPlayerQueue()
                     .get(playerQueueController.getActiveTrackPosition()));
         }
 

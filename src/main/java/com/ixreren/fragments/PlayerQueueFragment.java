@@ -237,7 +237,7 @@ public class PlayerQueueFragment extends Fragment {
                 playerQueueController.clearPlayerQueueExceptForActiveTrack(RadioController.getInstance().isRadioActive());
                 // Reads the track at the active position after clearing, so the controller's
                 // active position must still be valid for the trimmed queue.
-                playerQueueFragmentListener.updatePlayerViews(false, null, null, (Track) playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
+                playerQueueFragmentListener.updatePlayerViews(false, null, null, playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
             } else {
                 playerQueueController.clearPlayerQueue();
                 playerQueueFragmentListener.updatePlayerViews(false, null, null, null);

@@ -45,7 +45,6 @@ import com.ixreren.models.album.AlbumList;
 import com.ixreren.models.album.ContainerTracks;
 import com.ixreren.models.artist.Artist;
 import com.ixreren.models.artist.ArtistList;
-import com.ixreren.models.chart.Chart;
 import com.ixreren.models.chart.RecommendationChartResponse;
 import com.ixreren.models.playlist.Playlist;
 import com.ixreren.models.playlist.PlaylistListAsResults;
@@ -218,7 +217,7 @@ public class TrendingContentFragment extends Fragment {
                                 // call has to come before the subscribe below. A null or empty
                                 // chart list fetches no tracks and leaves the stored rows on
                                 // screen.
-                                updateTrendingSongsObservable(((Chart) recommendationChartResponse.getCharts().get(0)).getId());
+                                updateTrendingSongsObservable(recommendationChartResponse.getCharts().get(0).getId());
                                 trendingTracksObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<PlaylistResponse>() {
                                     @Override
                                     public void onCompleted() {

@@ -283,9 +283,9 @@ public class WeRecommendFragment extends SimfyFragment {
                                     // album id and then opened as an album. An empty result list
                                     // makes get(0) throw, and the exception reaches onError, which
                                     // shows the alert.
-                                    sharedPreferences.edit().putLong("DeeplinkAlbumIdFromTrack", ((Track) tracks.getResults().get(0)).getProductId().intValue()).apply();
+                                    sharedPreferences.edit().putLong("DeeplinkAlbumIdFromTrack", tracks.getResults().get(0).getProductId().intValue()).apply();
                                     if (getActivity() != null) {
-                                        viewController.showAlbum(getActivity().getSupportFragmentManager(), "" + ((Track) tracks.getResults().get(0)).getProductId());
+                                        viewController.showAlbum(getActivity().getSupportFragmentManager(), "" + tracks.getResults().get(0).getProductId());
                                     }
                                 }
                             });

@@ -362,7 +362,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
             @Override
             public void onNext(TrackTokensResponse trackTokensResponse) {
                 if (trackTokensResponse.getTracks().size() > 0) {
-                    currentDownloadingTrackToken = (Track) trackTokensResponse.getTracks().get(0);
+                    currentDownloadingTrackToken = trackTokensResponse.getTracks().get(0);
                     if (currentDownloadingTrackToken.getNotPlayableBecause() == null) {
                         // One-element array, so the anonymous subscribers below can assign the URL
                         // from inside their callbacks.
@@ -417,7 +417,7 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                         @Override
                                         public void onNext(TrackTokensResponse trackTokensResponse) {
                                             if (trackTokensResponse.getTracks().size() > 0) {
-                                                currentDownloadingTrackToken = (Track) trackTokensResponse.getTracks().get(0);
+                                                currentDownloadingTrackToken = trackTokensResponse.getTracks().get(0);
                                                 if (currentDownloadingTrackToken.getNotPlayableBecause() == null) {
                                                     doesTrackExistObservable2 = simfyApi.doesTrackExist(constantsApi.getAudioBaseEndpoint() + currentDownloadingTrackToken.getCdnClipD());
                                                     doesTrackExistSubscriber2 = new Subscriber<Void>() {

@@ -214,7 +214,7 @@ public class PlayerSliderViewModel {
                                     } else {
                                         try {
                                             AndroidOperation.runOnUiThread(() -> miniPlayer.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED));
-                                            activity.updatePlayerViews(false, null, null, (Track) playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
+                                            activity.updatePlayerViews(false, null, null, playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition()));
                                             Intent startIntent = new Intent(activity, SimfyMusicService.class);
                                             startIntent.setAction("com.truiton.foregroundservice.action.start_no_play");
                                             activity.startService(startIntent);
@@ -237,7 +237,7 @@ public class PlayerSliderViewModel {
                     // The queue is already in memory, so the views are refreshed with its active
                     // track.
                     int index = playerQueueController.getActiveTrackPosition();
-                    Track track = (Track) playerQueueController.getPlayerQueue().get(index);
+                    Track track = playerQueueController.getPlayerQueue().get(index);
                     activity.updatePlayerViews(false, null, null, track);
                 }
             } catch (Exception e) {

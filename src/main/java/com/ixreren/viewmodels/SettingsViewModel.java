@@ -1707,7 +1707,7 @@ public class SettingsViewModel implements Preference.OnPreferenceChangeListener,
                 Settings.Secure.ANDROID_ID);
 
         if (sessionController.getRegisteredDevicesList().size() > 0) {
-            Device device = (Device) sessionController.getRegisteredDevicesList().get(0);
+            Device device = sessionController.getRegisteredDevicesList().get(0);
             if (device.getDeviceIdentifier().equals(deviceID)) {
                 deviceManagementController.delinkPrepaidDevice().observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<DelinkPrepaidDeviceResponse>() {
                     @Override
