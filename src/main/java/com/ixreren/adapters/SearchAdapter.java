@@ -224,48 +224,37 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             // and 10 share the loading layout.
             case 0:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_header_row, parent, false);
-                HeaderViewHolder holder1 = new HeaderViewHolder(v1);
-                return holder1;
+                return new HeaderViewHolder(v1);
             case 1:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_track_row, parent, false);
-                TrackViewHolder holder2 = new TrackViewHolder(v2);
-                return holder2;
+                return new TrackViewHolder(v2);
             case 2:
                 View v3 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_entity_grid, parent, false);
-                GridViewHolder holder3 = new GridViewHolder(v3);
-                return holder3;
+                return new GridViewHolder(v3);
             case 3:
                 View v4 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_entity_grid, parent, false);
-                GridViewHolder holder4 = new GridViewHolder(v4);
-                return holder4;
+                return new GridViewHolder(v4);
             case 4:
                 View v5 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_entity_grid, parent, false);
-                GridViewHolder holder5 = new GridViewHolder(v5);
-                return holder5;
+                return new GridViewHolder(v5);
             case 5:
                 View v6 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_friend, parent, false);
-                FriendViewHolder holder6 = new FriendViewHolder(v6);
-                return holder6;
+                return new FriendViewHolder(v6);
             case 6:
                 View v7 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_loading_row, parent, false);
-                LoadingViewHolder holder7 = new LoadingViewHolder(v7);
-                return holder7;
+                return new LoadingViewHolder(v7);
             case 7:
                 View v8 =  LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_message_row, parent, false);
-                MessageViewHolder holder8 = new MessageViewHolder(v8);
-                return holder8;
+                return new MessageViewHolder(v8);
             case 8:
                 View v9 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_history_header_row, parent, false);
-                HistoryHeaderViewHolder holder9 = new HistoryHeaderViewHolder(v9);
-                return holder9;
+                return new HistoryHeaderViewHolder(v9);
             case 9:
                 View v10 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_history_row, parent, false);
-                HistoryViewHolder holder10 = new HistoryViewHolder(v10);
-                return holder10;
+                return new HistoryViewHolder(v10);
             case 10:
                 View v11 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_loading_row, parent, false);
-                LoadingViewHolder holder11 = new LoadingViewHolder(v11);
-                return holder11;
+                return new LoadingViewHolder(v11);
         }
 
         return null;

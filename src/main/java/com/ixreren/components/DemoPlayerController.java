@@ -287,12 +287,7 @@ public class DemoPlayerController implements MediaPlayerController,
 
     @Override
     public boolean isPlaying() {
-        boolean  result = ((player != null) & (player != null));
-        if(result) {
-            return playerControl.isPlaying();
-        } else {
-            return false;
-        }
+        return player != null && playerControl.isPlaying();
     }
 
     @Override

@@ -285,12 +285,7 @@ public class DemoPlayerController2 implements MediaPlayerController2,
 
     @Override
     public boolean isPlaying() {
-        boolean  result = ((player != null) & (player != null));
-        if(result) {
-            return playerControl.isPlaying();
-        } else {
-            return false;
-        }
+        return player != null && playerControl.isPlaying();
     }
 
     @Override

@@ -981,8 +981,7 @@ public class PlayerQueueController {
     }
 
     private boolean checkShufflePlay() {
-        boolean shuffle_play = sharedPreferences.getBoolean(context.getResources().getString(R.string.preference_shuffle_transient), false);
-        return shuffle_play;
+        return sharedPreferences.getBoolean(context.getResources().getString(R.string.preference_shuffle_transient), false);
     }
 
     private void setShufflePlay(boolean shuffle) {

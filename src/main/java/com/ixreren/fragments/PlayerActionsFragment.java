@@ -234,8 +234,7 @@ public class PlayerActionsFragment extends SimfyFragment{
      * updateUI.
      */
     public static PlayerActionsFragment newInstance(){
-        PlayerActionsFragment fragment = new PlayerActionsFragment();
-        return fragment;
+        return new PlayerActionsFragment();
     }
 
     @Override

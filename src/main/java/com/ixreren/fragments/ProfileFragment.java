@@ -1285,8 +1285,7 @@ public class ProfileFragment extends SimfyFragment {
         // PNG is lossless, so the quality value 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.NO_WRAP);
-        return temp;
+        return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 
     /**

@@ -828,8 +828,7 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
         //Current datetime in UTC
         String fDt;
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        TimeZone temp = TimeZone.getTimeZone("UTC");
-        df1.setTimeZone(temp);
+        df1.setTimeZone(TimeZone.getTimeZone("UTC"));
         fDt = df1.format(new Date());
         String playingState = currentTrackPlayingState;
         long playlistId = playerQueueController.getCurrentPlaylistID();

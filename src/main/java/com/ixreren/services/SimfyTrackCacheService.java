@@ -877,9 +877,9 @@ public void onError(Throwable e) {
 
 @Override
 public void onNext(List<ContainerTracks> containerTracks) {
-        for (ContainerTracks mai : containerTracks) {
+        for (ContainerTracks containerTrack : containerTracks) {
         //convert comma seperated trackIds to list
-        trackIds.addAll(FormatUtils.commaSeperatedStringToList(mai.getTrack_ids()));
+        trackIds.addAll(FormatUtils.commaSeperatedStringToList(containerTrack.getTrack_ids()));
 
         }
         getTracks();

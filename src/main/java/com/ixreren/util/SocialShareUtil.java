@@ -133,8 +133,7 @@ public class SocialShareUtil {
         // to 20 chars and the message becomes 140. Every occurrence of the title is replaced.
         int extraLength = message.length() - 140;
         String shortenedTitle = title.substring(0, title.length() - extraLength);
-        String newMessage = message.replace(title, shortenedTitle);
-        return newMessage;
+        return message.replace(title, shortenedTitle);
     }
 
     /**
