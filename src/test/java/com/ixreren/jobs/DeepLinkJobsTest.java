@@ -122,6 +122,22 @@ public class DeepLinkJobsTest {
         AppHarness.waitFor("the playlist's name", () -> "Rock Solid".equals(text(playlist, R.id.textViewPlaylistName)));
     }
 
+    @Test
+    public void albumLinkWhoseNameHasTheWordTracksOpensTheAlbum() {
+        AppHarness.storeSignedInUser("0820001425");
+        BaseActivity base = start(new Intent(Intent.ACTION_VIEW, Uri.parse("musictime://albums/101-greatest-tracks")));
+        AlbumFragment album = AppHarness.waitForScreen(base, AlbumFragment.class);
+        assertEquals("101", album.getArguments().getString(AlbumFragment.strALBUM_ID));
+    }
+
+    @Test
+    public void pushWithoutALinkStartsTheAppAndOpensNoPage() {
+        AppHarness.storeSignedInUser("0820001426");
+        BaseActivity base = start(new Intent(Intent.ACTION_MAIN).putExtra("resource_type", "news"));
+        assertFalse(base.isFinishing());
+        assertFalse(preferences().getBoolean("ShouldDeepLink", false));
+    }
+
     private static BaseActivity start(Intent intent) {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         return AppHarness.follow(BaseActivity.class);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -160,7 +162,14 @@ public class LibraryJobsTest {
         RecyclerView create = sheet(R.id.rvAddTo);
         AppHarness.layOut(create);
         View form = create.findViewHolderForAdapterPosition(0).itemView;
-        ((EditText) form.findViewById(R.id.etPlaylistName)).setText("Commute");
+        EditText name = form.findViewById(R.id.etPlaylistName);
+        name.setText("Commute");
+        // A tap on the name keeps it; a tap on the clear icon at the field's right end clears it.
+        tap(name, 10);
+        assertEquals("Commute", name.getText().toString());
+        tap(name, name.getWidth() - 5);
+        assertEquals("", name.getText().toString());
+        name.setText("Commute");
         form.findViewById(R.id.btnCreatePlaylist).performClick();
         AppHarness.waitFor("the playlist at the server", () -> AppHarness.ownPlaylist(user, "Commute") != null);
         String commute = AppHarness.ownPlaylist(user, "Commute");
@@ -174,6 +183,12 @@ public class LibraryJobsTest {
     }
 
     // ---- helpers ----
+
+    private static void tap(View view, float x) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    }
 
     private void like(String type, String id) {
         postQuery("api/likings.json?likeable%5Btype%5D=" + type + "&likeable%5Bid%5D=" + id + "&access_token=" + user.getAccessToken());

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.ixreren.AppHarness;
 import com.ixreren.activities.BaseActivity;
+import com.ixreren.components.PlayerQueueController;
 import com.ixreren.constants.LongPress;
 import com.ixreren.controllers.PlayReportingController;
 import com.ixreren.dagger.MyApplication;
@@ -22,6 +23,7 @@ import com.ixreren.db.DbOpenHelper;
 import com.ixreren.db.StorageController;
 import com.ixreren.fragments.PlayerFragment;
 import com.ixreren.fragments.PlayerQueueFragment;
+import com.ixreren.models.track.Track;
 import com.ixreren.models.user.User;
 import com.ixreren.util.OnboardingBranch;
 import com.musictime.android.R;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -201,6 +204,30 @@ public class PlaybackJobsTest {
     }
 
     // ---- what the test reads and does ----
+
+    @Test
+    public void longPressedTrackOpensItsOptionsOnlyAndIsAddedAsNextToTheEmptyQueue() {
+        BaseActivity base = AppHarness.launchWithListeningTime("0821200005");
+        View card = AppHarness.rowWithText(AppHarness.openAlbum(base, "Neon Tides"), R.id.tvTrackTitle, "Glass Horizon").findViewById(R.id.cvTrack);
+        long down = SystemClock.uptimeMillis();
+        touch(card, down, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(card, down, MotionEvent.ACTION_UP, 10, 10);
+        AppHarness.chooseRow(LongPress.ADD_TO.getName(base));
+        assertTrue(queue(base).isEmpty());
+
+        AppHarness.rowWithText(sheet(R.id.rvAddTo), R.id.tvItemTitle, "Add as Next in Queue").findViewById(R.id.relItem).performClick();
+        assertEquals(List.of("Glass Horizon"), queue(base));
+    }
+
+    /** The titles of the player queue the app has set up. */
+    private static List<String> queue(BaseActivity base) {
+        List<String> titles = new ArrayList<>();
+        for (Track track : ReflectionHelpers.<PlayerQueueController>getField(base, "playerQueueController").getPlayerQueue()) {
+            titles.add(track.getTitle());
+        }
+        return titles;
+    }
 
     private static void run(BaseActivity base, String what, BooleanSupplier condition) {
         AppHarness.waitWhileRunning(base, what, condition);

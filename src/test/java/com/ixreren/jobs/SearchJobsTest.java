@@ -3,6 +3,7 @@ package com.ixreren.jobs;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.ixreren.AppHarness;
@@ -99,8 +100,10 @@ public class SearchJobsTest {
         launch("0821300013");
         waitForTexts(search("Marimba"), R.id.tvEntityTitle, "Marimba Republic");
 
-        // The next search screen offers the earlier query; tapping it searches again.
+        // The next search screen offers the earlier query; tapping it searches again. The search key before any
+        // typing searches nothing.
         RecyclerView history = openSearch();
+        ((EditText) current(CombinedSearchFragment.class).getView().findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View entry = rowWithText(history, R.id.tvHistoryText, "Marimba");
         entry.findViewById(R.id.tvHistoryText).performClick();
         waitForTexts(history, R.id.tvEntityTitle, "Marimba Republic");
