@@ -368,10 +368,8 @@ public class CombinedSearchFragment extends SimfyFragment implements TextWatcher
         historyListType.add("SEARCH HISTORY");
         historyListType.addAll(historyList);
         if(getActivity()!=null) {
-            getActivity().runOnUiThread(() -> {
-                searchAdapter.clear();
-                searchAdapter.addAll(historyListType);
-            });
+            getActivity().runOnUiThread(() ->
+                searchAdapter.addAll(historyListType));
         }
     }
 

@@ -307,8 +307,6 @@ public class ProfileContentFragment extends Fragment {
                             public void onCompleted() {
                                 if (getActivity() != null) {
 
-                                    getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
-
                                     if (profileContentListChart.size() > 0) {
 
                                         List<Object> profileContentList = new ArrayList<>();
@@ -434,7 +432,6 @@ public class ProfileContentFragment extends Fragment {
                                 @Override
                                 public void onCompleted() {
                                     if (getActivity() != null) {
-                                        getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
                                         if (profileContentListPlayHistory.size() > 0) {
                                             getActivity().runOnUiThread(() -> profileContentAdapter.addAll(profileContentListPlayHistory));
                                         } else {
@@ -446,10 +443,7 @@ public class ProfileContentFragment extends Fragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     if (getActivity() != null) {
-                                        getActivity().runOnUiThread(() -> {
-                                            profileContentAdapter.removeLoadingRow();
-                                            profileContentAdapter.add("EMPTY_PLAY_HISTORY");
-                                        });
+                                        getActivity().runOnUiThread(() -> profileContentAdapter.add("EMPTY_PLAY_HISTORY"));
                                     }
                                 }
 
@@ -473,10 +467,7 @@ public class ProfileContentFragment extends Fragment {
                         } else {
                             // With no playings the empty placeholder is shown directly, and the
                             // track lookup is skipped.
-                            getActivity().runOnUiThread(() -> {
-                                profileContentAdapter.removeLoadingRow();
-                                profileContentAdapter.add("EMPTY_PLAY_HISTORY");
-                            });
+                            getActivity().runOnUiThread(() -> profileContentAdapter.add("EMPTY_PLAY_HISTORY"));
                         }
                     }
 
@@ -825,7 +816,6 @@ public class ProfileContentFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> profileContentAdapter.removeLoadingRow());
                             if (profileContentListFriends.size() > 0) {
                                 getActivity().runOnUiThread(() -> profileContentAdapter.addAll(profileContentListFriends));
                             } else {
