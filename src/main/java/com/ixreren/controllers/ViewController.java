@@ -92,8 +92,8 @@ public class ViewController {
                 fragment.setArguments(args);
             }
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
             transaction.addToBackStack(null);
+            transaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             SimfyUtils.logExeption("ViewController", e);
         }
@@ -110,8 +110,8 @@ public class ViewController {
         }
         FragmentTransaction transaction = fm.beginTransaction();
         if (replace) {
-            transaction.replace(R.id.fragment_container, fragment, tag).commit();
             transaction.addToBackStack(null);
+            transaction.replace(R.id.fragment_container, fragment, tag).commit();
         } else if (add) {
             transaction.add(R.id.fragment_container, fragment, tag).commit();
         }

@@ -251,6 +251,8 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
      * Queue index of the track prepared for gapless playback, or -1 when none has been chosen.
      */
     int tempTrackPosition = -1;
+    // Tracks passed over in a row, counted by passOverTrack.
+    int passedOverTracks;
 
     /**
      * Play record of the track being reported. Without gapless it is null between a completion and
@@ -490,6 +492,7 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                     else
                     {
                         if (SimfyUtils.getGreyTrackReason(track, preferences, sessionController.getBrokenTrackIds()) == 0) {
+                            passedOverTracks = 0;
                             // With connectivity disabled in the preferences, only downloaded or
                             // cached tracks play. Anything else raises the alert and pauses.
                             if (preferences.getBoolean("preference_disable_connectivity", false)) {
@@ -517,9 +520,16 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
     /**
      * Skips an unplayable track by making the next entry active and calling playTrack again. This
      * can recurse through several skipped tracks. At the last entry it falls through to
-     * onCompleteLogic.
+     * onCompleteLogic. Once a whole round of the queue has been passed over (repeat wraps to the
+     * first entry), playback stops, as at the end of a queue without repeat.
      */
     private void passOverTrack(Track track) {
+        if (++passedOverTracks > playerQueueController.getPlayerQueue().size()) {
+            stopPlayer();
+            stopPlayer2();
+            stopTrack();
+            return;
+        }
         if(playerQueueController.getActiveTrackPosition() + 1 != playerQueueController.getPlayerQueue().size()) {
             playerQueueController.setActiveTrack(playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition() + 1));
             currentTrackPlayingState = checkState(track);
@@ -645,7 +655,6 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
 
                                         } else if (httpException.code() == 401) {
                                             showCantPlayTrack();
-                                            onCompleted();
                                             unsubscribeDoesTrackExistSubscriber1();
                                         } else {
                                             showCantPlayTrack();
@@ -1190,6 +1199,7 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
      * throws.
      */
     public void stopTrack() {
+        passedOverTracks = 0;
         try {
             if (isFirstPlayerActive) {
                 mediaPlayerController.stop();
@@ -2000,14 +2010,11 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                     break;
                 case "com.truiton.foregroundservice.action.should_swap_to_chromecast":
                     try {
-                        // The track is captured before stopTrack, which resets the active track
-                        // to the first entry, and restored before replaying on the cast device.
+                        // The track and the active player's position are captured before
+                        // stopTrack, which stops that player and resets the active track to the
+                        // first entry; the track is restored before replaying on the cast device.
                         if (mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
                             Track track = playerQueueController.getPlayerQueue().get(playerQueueController.getActiveTrackPosition());
-                            stopTrack();
-                            playReportingController.sendPlayReport(currentTrackPlaying);
-                            isFirstPlayerActive = true;
-                            playerQueueController.setActiveTrack(track);
                             if (isFirstPlayerActive) {
                                 // The saved position in ms is picked up by playTrack(Track) as
                                 // start_duration and removed there.
@@ -2015,6 +2022,10 @@ public class SimfyMusicService extends Service implements AudioManager.OnAudioFo
                             } else {
                                 preferences.edit().putString("swap_duration", "" + mediaPlayerController2.getCurrentPosition()).apply();
                             }
+                            stopTrack();
+                            playReportingController.sendPlayReport(currentTrackPlaying);
+                            isFirstPlayerActive = true;
+                            playerQueueController.setActiveTrack(track);
                             playTrack();
 
                         }

@@ -482,7 +482,6 @@ public class SimfyTrackCacheService extends Service implements CacheListener {
                                 }
                                 else if (e2.code() == 401) {
                                     //401 Unauthorised
-                                    onCompleted();
                                     unsubscribeDoesTrackExistSubscriber1();
                                     return;
                                 }

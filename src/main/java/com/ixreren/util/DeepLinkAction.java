@@ -16,7 +16,11 @@ public class DeepLinkAction extends Action {
 
     @Override
     public ActionResult perform(ActionArguments args) {
-        deeplink(args.getValue().getString());
+        try {
+            deeplink(args.getValue().getString());
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            // A link whose id does not parse is dropped, as the other deep link readers do.
+        }
 
         return ActionResult.newEmptyResult();
     }

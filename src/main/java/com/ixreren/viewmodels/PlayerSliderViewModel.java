@@ -206,8 +206,8 @@ public class PlayerSliderViewModel {
                                     }
 
                                     // The saved active index defaults to "0" and indexes the
-                                    // rebuilt list, not the saved ID list.
-                                    playerQueueController.setupPlayerQueueNoPlay(tracksInQueue, (Track) tracksInQueue.get(Integer.parseInt(sharedPreferences.getString("playerQueue_active_track", "0"))), false);
+                                    // saved ID list; its track is looked up by ID.
+                                    playerQueueController.setupPlayerQueueNoPlay(tracksInQueue, (Track) trackHolder.get(tempTrackIds.indexOf(tempTracks.get(Integer.parseInt(sharedPreferences.getString("playerQueue_active_track", "0"))))), false);
 
                                     if (tracksInQueue.isEmpty()) {
                                         AndroidOperation.runOnUiThread(() -> miniPlayer.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN));

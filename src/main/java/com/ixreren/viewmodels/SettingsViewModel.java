@@ -400,15 +400,15 @@ public class SettingsViewModel implements Preference.OnPreferenceChangeListener,
     }
 
     /**
-     * Simulates a tap on row 2 of the root screen's flattened list. Every category counts as one
-     * row, because the items are added to screenSettings, not to the categories. Row 2 is
-     * screenDeviceManagement only when categoryConfigureProfile (row 0) and screenProfileSettings
-     * (row 1) were added first. With configure_profile off, screenDeviceManagement sits at row 1
-     * and the tap lands on the row after it. The null parent skips the header-count adjustment, so
-     * the index is used unchanged.
+     * Simulates a tap on screenDeviceManagement's row of the root screen's flattened list. Every
+     * category counts as one row, because the items are added to screenSettings, not to the
+     * categories. categoryConfigureProfile is row 0 (device management is on when this runs), and
+     * screenProfileSettings is row 1 only with configure_profile on, so screenDeviceManagement is
+     * row 2 or row 1. The null parent skips the header-count adjustment, so the index is used
+     * unchanged.
      */
     public void deviceManagementScreenClick() {
-        int itemNr = 2;
+        int itemNr = settings.isConfigure_profile() ? 2 : 1;
         screenSettings.onItemClick(null, null, itemNr, 0);
     }
 
@@ -1471,7 +1471,7 @@ public class SettingsViewModel implements Preference.OnPreferenceChangeListener,
                         // one hidden by the partner settings.
                         hostActivity.findPreference(key).setSummary(value.toString());
                         preferences.edit().putString(key, value.toString()).apply();
-                        bindPreferenceSummaryToValue(hostActivity.findPreference(key));
+                        sBindPreferenceSummaryToValueListener.onPreferenceChange(hostActivity.findPreference(key), value);
                     }
                 }, throwable -> {
                     alertsController.showErrorAlert();

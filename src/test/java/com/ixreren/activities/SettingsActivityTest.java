@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -124,6 +125,24 @@ public class SettingsActivityTest {
         AppHarness.waitFor("the devices to be reset on the server", () -> AppHarness.get(devices).contains("\"devices\":[]"));
         AppHarness.waitFor("the empty list", () ->
                 position(deviceManagement, base.getString(R.string.settings_no_registered_devices_title)) >= 0);
+    }
+
+    @Test
+    public void eachEditOfAProfileFieldIsSentToTheServer() {
+        User user = AppHarness.storeSignedInUser("0820001005");
+        BaseActivity base = launch(user).get();
+        SettingsActivity settings = openSettings(base);
+        ListView profileSettings = open(settings.getListView(), base.getString(R.string.preference_screen_profile_settings_title));
+        ListView myProfile = open(profileSettings, base.getString(R.string.preference_screen_my_profile_title));
+        String personal = "api/user_settings/personal.json?access_token=" + user.getAccessToken();
+
+        for (String city : new String[]{"Windhoek", "Swakopmund"}) {
+            tap(myProfile, base.getString(R.string.preference_city_title));
+            AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(android.R.id.edit)).setText(city);
+            edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.waitFor("the city on the server", () -> AppHarness.get(personal).contains("\"city\":\"" + city + "\""));
+        }
     }
 
     @Test

@@ -131,8 +131,11 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void pushWithoutALinkStartsTheAppAndOpensNoPage() {
+    public void pushWithoutAUsableLinkStartsTheAppAndOpensNoPage() {
         AppHarness.storeSignedInUser("0820001426");
+        // An opened push whose id is followed by a query is dropped.
+        Action action = UAirship.shared().getActionRegistry().getEntry("deep_link_action").getDefaultAction();
+        action.perform(new ActionArguments(2, ActionValue.wrap("musictime://artists/3?source=push"), null));
         BaseActivity base = start(new Intent(Intent.ACTION_MAIN).putExtra("resource_type", "news"));
         assertFalse(base.isFinishing());
         assertFalse(preferences().getBoolean("ShouldDeepLink", false));

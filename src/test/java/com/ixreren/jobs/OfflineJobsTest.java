@@ -23,6 +23,7 @@ import com.ixreren.activities.BaseActivity;
 import com.ixreren.activities.SettingsActivity;
 import com.ixreren.activities.SplashActivity;
 import com.ixreren.components.DoubleXORCodec;
+import com.ixreren.components.PlayerQueueController;
 import com.ixreren.constants.LongPress;
 import com.ixreren.constants.MenuItems;
 import com.ixreren.constants.Permissions;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,6 +131,20 @@ public class OfflineJobsTest {
         run(base, "the removed download", () -> !new File(tracks, "1005").exists() && stored("1005") == -1);
         assertTrue(new File(tracks, "1004").exists());
         assertEquals(5, AppHarness.server().audioServed(username).size());
+    }
+
+    @Test
+    public void withoutConnectivityAQueueWithNothingStoredIsPassedOverOnceUnderRepeatAll() {
+        BaseActivity base = AppHarness.launchWithListeningTime("0821200024");
+        RecyclerView album = AppHarness.openAlbum(base, "Velvet Hours");
+        AppHarness.fragmentView(base, PlayerFragment.class).findViewById(R.id.ivMainRepeat).performClick();
+        shadowOf((ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // None of the album's tracks is downloaded or cached: each is passed over, then playback stops on the first.
+        AppHarness.rowWithText(album, R.id.tvTrackTitle, "Call Me Home").findViewById(R.id.cvTrack).performClick();
+        PlayerQueueController queue = ReflectionHelpers.getField(base, "playerQueueController");
+        run(base, "playback to stop on the first track", () -> queue.getActiveTrackPosition() == 0);
+        assertEquals(null, AppHarness.playing(base));
     }
 
     @Test
